@@ -18,7 +18,7 @@ public class UserPrivacyQuitAlert extends UserPrivacyAlert {
     public UserPrivacyQuitAlert(Context ctx, ItemClickListener itemClick, AnchorTagClickListener anchorListener, String content) {
         super(ctx, itemClick, anchorListener, content);
         // Overrides the content passed to the constructor, so that argument is never shown.
-        setTextContent("<font color= #8b8f96>根据相关规定需同意<a href=\\\"http://privacy.html\\\">《隐私政策》</a>和<a href=\\\"http://xieyi.html\\\">《用户协议》</a>我们才能为您服务，我们会保障您的隐私安全；<br/>若您仍然不同意本隐私和协议，很遗憾我们将无法继续为您提供服务。");
+        setTextContent("<font color= #8b8f96>根据相关规定需同意<a href=\"http://privacy.html\">《隐私政策》</a>和<a href=\"http://xieyi.html\">《用户协议》</a>我们才能为您服务，我们会保障您的隐私安全；<br/>若您仍然不同意本隐私和协议，很遗憾我们将无法继续为您提供服务。");
     }
     static final float QuitALERT_BG_DEFAULT_RATIO_l =  0.576f;
     static final float QuitALERT_BG_DEFAULT_RATIO =  0.727f;

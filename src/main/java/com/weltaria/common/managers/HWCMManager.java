@@ -1,0 +1,4 @@
+package com.weltaria.common.managers;
+
+public interface HWCMManager {
+}

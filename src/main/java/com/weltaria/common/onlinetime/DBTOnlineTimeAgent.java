@@ -1,0 +1,78 @@
+package com.weltaria.common.onlinetime;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+/**
+ * Counts the seconds the app has been in the foreground, over its whole life.
+ */
+public class DBTOnlineTimeAgent {
+    private static final String SP_NAME = "DBT_online_time";
+    private static final String KEY_LIVE_TIME = "live_time";
+    private static DBTOnlineTimeAgent sInstance;
+
+    private SharedPreferences mSp;
+    private int mResumed;
+    private long mSegmentStart;
+
+    public static DBTOnlineTimeAgent instance() {
+        return sInstance;
+    }
+
+    public static void init(Context context) {
+        final DBTOnlineTimeAgent agent = new DBTOnlineTimeAgent();
+        agent.mSp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                if (agent.mResumed++ == 0) {
+                    agent.mSegmentStart = SystemClock.elapsedRealtime();
+                }
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                if (--agent.mResumed == 0) {
+                    agent.mSp.edit().putString(KEY_LIVE_TIME, String.valueOf(agent.getLiveSeconds())).apply();
+                }
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+        sInstance = agent;
+    }
+
+    private long getLiveSeconds() {
+        long saved = Long.parseLong(mSp.getString(KEY_LIVE_TIME, "0"));
+        return saved + (SystemClock.elapsedRealtime() - mSegmentStart) / 1000;
+    }
+
+    /**
+     * The foreground seconds so far, as a number in a string.
+     */
+    public String getLiveTimeSp() {
+        return mResumed > 0 ? String.valueOf(getLiveSeconds()) : mSp.getString(KEY_LIVE_TIME, "0");
+    }
+}

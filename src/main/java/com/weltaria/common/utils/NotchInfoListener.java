@@ -1,0 +1,5 @@
+package com.weltaria.common.utils;
+
+public interface NotchInfoListener {
+    void onComplete(int height);
+}

@@ -1,0 +1,203 @@
+package com.norrotix.saolei.wdj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * Runs the program as Android does, with Robolectric as its host: the manifest's Application, the
+ * launcher activity, then each activity the program starts, with the main looper running its
+ * timers. It prints each screen and taps, in order, the texts it is given where a screen waits for
+ * the user ("allow" or "deny" answer a permission request).
+ */
+public class AppRunner {
+    private static final Duration STEP = Duration.ofMillis(200);
+    private static final int IDLE_STEPS = 150;
+
+    private final PrintStream out;
+    private final Deque<String> taps;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int printedLogs;
+    private Activity current;
+    private Object shown;
+    private Object answeredRequest;
+
+    public AppRunner(PrintStream out, String... taps) {
+        this.out = out;
+        this.taps = new ArrayDeque<>(Arrays.asList(taps));
+    }
+
+    public Activity getCurrent() {
+        return current;
+    }
+
+    /**
+     * Runs until GameAct runs, the program stops, or a screen waits with no tap left; returns the
+     * last activity.
+     */
+    public Activity run() {
+        out.println("== Application " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launch);
+        int idle = 0;
+        while (idle < IDLE_STEPS) {
+            step();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                idle = 0;
+                continue;
+            }
+            if (next != null) out.println("== system screen " + next.getAction() + " " + next.getData());
+            if (current instanceof GameAct || stopped()) break;
+            Object waiting = waitingFor();
+            if (waiting != null && waiting != shown) {
+                shown = waiting;
+                printScreen();
+            }
+            if (waiting != null) {
+                if (taps.isEmpty()) break;
+                tap(taps.poll());
+                idle = 0;
+            } else {
+                idle++;
+            }
+        }
+        if (!(current instanceof GameAct) && waitingFor() == null) printScreen();
+        if (stopped()) out.println("== the program stopped");
+        return current;
+    }
+
+    private void start(Intent intent) {
+        printLogs();
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            out.println("== start " + cls.getName());
+            current = Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        step();
+        printScreen();
+        shown = waitingFor();
+    }
+
+    /** Lets the program's timers and other threads run for one step of its time. */
+    private void step() {
+        for (int i = 0; i < 3; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(STEP);
+        printLogs();
+    }
+
+    private boolean stopped() {
+        return ShadowProcess.wasKilled(Process.myPid()) || current.isFinishing();
+    }
+
+    /** The dialog or permission request the program waits on, null when it waits on none. */
+    private Object waitingFor() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog;
+        Object request = shadowOf(current).getLastRequestedPermission();
+        return request == answeredRequest ? null : request;
+    }
+
+    private void tap(String text) {
+        out.println("== tap \"" + text + "\"");
+        Object waiting = waitingFor();
+        if (waiting instanceof Dialog) {
+            View view = find(((Dialog) waiting).getWindow().getDecorView(), text);
+            if (view == null) throw new IllegalStateException("no \"" + text + "\" on the screen");
+            view.performClick();
+        } else {
+            ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, "allow".equals(text) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if ("allow".equals(text)) {
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+            }
+            answeredRequest = request;
+            current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+        shown = null;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void printScreen() {
+        out.println("== screen " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : "") + ": "
+                + texts(current.getWindow().getDecorView()));
+        Object waiting = waitingFor();
+        if (waiting instanceof Dialog) {
+            out.println("== dialog: " + texts(((Dialog) waiting).getWindow().getDecorView()));
+        } else if (waiting != null) {
+            out.println("== permission request: " + Arrays.toString(((ShadowActivity.PermissionsRequest) waiting).requestedPermissions));
+        }
+    }
+
+    /** The texts a user sees in the view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public void printLogs() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; printedLogs < logs.size(); printedLogs++) {
+            ShadowLog.LogItem item = logs.get(printedLogs);
+            out.println("   " + item.tag + ": " + item.msg);
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.norrotix.saolei.wdj;
+
+import android.app.Activity;
+
+import com.weltaria.common.managers.AliDunManager;
+import com.weltaria.common.managers.AntiAddictionManager;
+import com.weltaria.common.managers.DBTClient;
+import com.weltaria.common.managers.DBTEnterGameManager;
+import com.weltaria.common.managers.DBTNotificationManager;
+import com.weltaria.common.managers.DoConfigManager;
+import com.weltaria.common.managers.PermissionRequestManager;
+import com.weltaria.common.managers.PrivacyV2Manager;
+import com.weltaria.common.managers.RedeemCallback;
+import com.weltaria.common.managers.RedeemManager;
+import com.weltaria.common.managers.SetupManager;
+import com.weltaria.common.managers.WangZhuanChannelManager;
+import com.weltaria.server.StandInServer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.PrintStream;
+
+/**
+ * The game's part: once GameAct runs, the calls the game makes into this code, printing what comes
+ * back. mvn -q test -Dtest=Example (see README.md).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Example {
+    private final PrintStream out = System.out;
+    private AppRunner runner;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void example() {
+        runner = new AppRunner(out, "同意", "allow");
+        Activity game = runner.run();
+        out.println("== the game's calls on " + game.getClass().getName());
+        managers(game);
+    }
+
+    /** Prints the log the call wrote, then what it answered. */
+    private void show(String call, Object answer) {
+        runner.printLogs();
+        out.println(call + " -> " + answer);
+    }
+
+    private void managers(Activity game) {
+        AliDunManager aliDun = DBTClient.getManager(AliDunManager.class);
+        show(aliDun.getClass().getSimpleName() + ".getSecuritySession()", "\"" + aliDun.getSecuritySession() + "\"");
+        AntiAddictionManager antiAddiction = DBTClient.getManager(AntiAddictionManager.class);
+        antiAddiction.startUnderAgeCheck();
+        show(antiAddiction.getClass().getSimpleName() + ".startUnderAgeCheck()", "done");
+        DBTEnterGameManager enterGame = DBTClient.getManager(DBTEnterGameManager.class);
+        enterGame.onEnterGame("main");
+        show(enterGame.getClass().getSimpleName() + ".onEnterGame(\"main\")", "done");
+        DBTNotificationManager notification = DBTClient.getManager(DBTNotificationManager.class);
+        show(notification.getClass().getSimpleName() + ".getNotifyOpenState()", notification.getNotifyOpenState());
+        DoConfigManager doConfig = DBTClient.getManager(DoConfigManager.class);
+        show(doConfig.getClass().getSimpleName() + ".checkShowUpdateEntrance()", doConfig.checkShowUpdateEntrance());
+        PermissionRequestManager permission = DBTClient.getManager(PermissionRequestManager.class);
+        permission.checkRequestPermission(game);
+        show(permission.getClass().getSimpleName() + ".checkRequestPermission(game)", "done");
+        PrivacyV2Manager privacy = DBTClient.getManager(PrivacyV2Manager.class);
+        show(privacy.getClass().getSimpleName() + ".isAgreePrivacy()", privacy.isAgreePrivacy());
+        RedeemManager redeem = DBTClient.getManager(RedeemManager.class);
+        redeem.redeemGetAllInfo(new RedeemCallback() {
+        });
+        show(redeem.getClass().getSimpleName() + ".redeemGetAllInfo(callback)", "asked");
+        SetupManager setup = DBTClient.getManager(SetupManager.class);
+        show(setup.getClass().getSimpleName() + ".setupFile(setup.apk)", setup.setupFile(game, new File(game.getCacheDir(), "setup.apk")));
+        WangZhuanChannelManager channel = DBTClient.getManager(WangZhuanChannelManager.class);
+        show(channel.getClass().getSimpleName() + ".getWZChannel()", "\"" + channel.getWZChannel() + "\"");
+    }
+}
