@@ -14,6 +14,7 @@ import com.weltaria.common.managers.RedeemCallback;
 import com.weltaria.common.managers.RedeemManager;
 import com.weltaria.common.managers.SetupManager;
 import com.weltaria.common.managers.WangZhuanChannelManager;
+import com.weltaria.route.UserGameHelperRoute;
 import com.weltaria.server.StandInServer;
 
 import org.junit.BeforeClass;
@@ -44,6 +45,23 @@ public class Example {
         Activity game = runner.run();
         out.println("== the game's calls on " + game.getClass().getName());
         managers(game);
+        gameBridge();
+    }
+
+    /** The platform's results for the game, through the route to the engine's callback. */
+    private void gameBridge() {
+        UserGameHelperRoute route = UserGameHelperRoute.getInstance();
+        route.loginCallback(1, "{\"id\":\"u1\"}");
+        show("loginCallback(1, {\"id\":\"u1\"})", "sent");
+        route.afterVideo(2, 30);
+        show("afterVideo(2, 30)", "sent");
+        route.startNewOrderCallback("o1");
+        show("startNewOrderCallback(o1)", "sent");
+        route.payFailedCallback("o2", "cancelled");
+        show("payFailedCallback(o2, cancelled)", "sent");
+        show("changeUserGold(5)", route.changeUserGold(5));
+        show("changeUserGold(5)", route.changeUserGold(5));
+        show("getTotalUserGold()", route.getTotalUserGold());
     }
 
     /** Prints the log the call wrote, then what it answered. */
