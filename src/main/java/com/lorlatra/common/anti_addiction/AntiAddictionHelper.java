@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 
 import com.lorlatra.common.anti_addiction.bean.UnderageLimitControlBean;
 import com.lorlatra.common.anti_addiction.ui.AntiAddictionDialog;
-import com.lorlatra.common.anti_addiction.ui.CustomBPWindow;
+import com.lorlatra.common.dbtprivacyv1.ui.CustomBPWindow;
 import com.lorlatra.common.anti_addiction.utils.ChinaHolidaysUtils;
 import com.lorlatra.common.anti_addiction.utils.DBTOpenTimeAgent;
 import com.lorlatra.common.anti_addiction.utils.ResourceUtils;

@@ -69,6 +69,10 @@ public class DBTOnlineTimeAgent {
         return saved + (SystemClock.elapsedRealtime() - mSegmentStart) / 1000;
     }
 
+    public boolean isForeground() {
+        return mResumed > 0;
+    }
+
     /**
      * The foreground seconds so far, as a number in a string.
      */

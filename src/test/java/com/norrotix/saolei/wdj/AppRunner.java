@@ -163,7 +163,7 @@ public class AppRunner {
         return null;
     }
 
-    private void printScreen() {
+    public void printScreen() {
         out.println("== screen " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : "") + ": "
                 + texts(current.getWindow().getDecorView()));
         Object waiting = waitingFor();
@@ -191,6 +191,11 @@ public class AppRunner {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Leaves all but the last lines of the log unprinted. */
+    public void skipLogsBut(int last) {
+        printedLogs = Math.max(printedLogs, ShadowLog.getLogs().size() - last);
     }
 
     public void printLogs() {

@@ -1,6 +1,9 @@
 package com.norrotix.saolei.wdj;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.os.Looper;
 
 import com.weltaria.common.managers.AliDunManager;
 import com.weltaria.common.managers.AntiAddictionManager;
@@ -14,6 +17,7 @@ import com.weltaria.common.managers.RedeemCallback;
 import com.weltaria.common.managers.RedeemManager;
 import com.weltaria.common.managers.SetupManager;
 import com.weltaria.common.managers.WangZhuanChannelManager;
+import com.weltaria.common.eligibleage.EligibleAgeHelper;
 import com.weltaria.route.UserGameHelperRoute;
 import com.weltaria.server.StandInServer;
 
@@ -21,9 +25,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.PrintStream;
+import java.time.Duration;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The game's part: once GameAct runs, the calls the game makes into this code, printing what comes
@@ -46,6 +54,45 @@ public class Example {
         out.println("== the game's calls on " + game.getClass().getName());
         managers(game);
         gameBridge();
+        underAge(game);
+    }
+
+    /** Sets the device clock's time of day, by its time zone. */
+    private void setClock(int hour, int minute) {
+        long utcMinute = System.currentTimeMillis() / 60000 % (24 * 60);
+        long offset = Math.floorMod(hour * 60 + minute - utcMinute + 12 * 60, 24 * 60) - 12 * 60;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d", offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
+        out.println("== clock set to " + String.format(Locale.US, "%02d:%02d", hour, minute));
+    }
+
+    /** The minors' play-time limit (online rules: 20:00-21:00, 10 minutes a day) and the eligible-age notice. */
+    private void underAge(Activity game) {
+        setClock(19, 0);
+        DBTClient.getManager(AntiAddictionManager.class).startUnderAgeCheck();
+        shadowOf(Looper.getMainLooper()).idle();
+        show("startUnderAgeCheck() at 19:00", "");
+        runner.printScreen();
+        ShadowDialog.getLatestDialog().dismiss();
+
+        setClock(20, 30);
+        DBTClient.getManager(AntiAddictionManager.class).startUnderAgeCheck();
+        shadowOf(Looper.getMainLooper()).idle();
+        show("startUnderAgeCheck() at 20:30", "");
+        runner.printScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        runner.skipLogsBut(8);
+        show("after 10 minutes of play", "");
+        runner.printScreen();
+        ShadowDialog.getLatestDialog().dismiss();
+
+        EligibleAgeHelper.showEligibleAgeAlert(game, () -> out.println("eligible-age notice closed"));
+        shadowOf(Looper.getMainLooper()).idle();
+        show("showEligibleAgeAlert(game) at level " + EligibleAgeHelper.getUnderAgeLimitLevelStatic(), "");
+        runner.printScreen();
+        ShadowDialog.getLatestDialog().findViewById(com.weltaria.common.R.id.eligible_close_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        show("tap the close icon", "");
+        runner.printScreen();
     }
 
     /** The platform's results for the game, through the route to the engine's callback. */
