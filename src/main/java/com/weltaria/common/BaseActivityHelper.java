@@ -2,6 +2,7 @@ package com.weltaria.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
 import com.weltaria.common.onlineconfig.DBTOnlineConfigAgent;
@@ -43,6 +44,17 @@ public class BaseActivityHelper {
 
     public static boolean isPortrait(Activity activity) {
         return activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    /**
+     * The version the app was first installed at: the first call keeps the current version.
+     */
+    public static String getInstallVersion(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("DBT_install", Context.MODE_PRIVATE);
+        if (!sp.contains("install_version")) {
+            sp.edit().putString("install_version", UserAppHelper.getVersionName(context)).apply();
+        }
+        return sp.getString("install_version", "");
     }
 
     public static int getUserLauncherCount() {

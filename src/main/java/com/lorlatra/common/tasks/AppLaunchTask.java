@@ -2,6 +2,7 @@ package com.lorlatra.common.tasks;
 
 import com.lorlatra.common.tasker.CurrentMainThreadTask;
 import com.weltaria.common.UserApp;
+import com.weltaria.common.login.DBTLoginManager;
 import com.weltaria.common.managers.AntiAddictionManager;
 import com.weltaria.common.managers.AppsFlyerManager;
 import com.weltaria.common.managers.BuglyManager;
@@ -107,6 +108,7 @@ public class AppLaunchTask extends CurrentMainThreadTask {
 		DBTClient.registerManager(SetupManager.class, "com.weltaria.third.manager.SetupManagerImp");
 		DBTClient.registerManager(RedeemManager.class, "com.weltaria.common.managers.RedeemManagerImp");
 		DBTClient.registerManager(AntiAddictionManager.class, "com.weltaria.third.manager.AntiAddictionManagerImp");
+		DBTClient.registerManager(DBTLoginManager.class, "com.weltaria.common.login.DBTLoginManagerImp");
 
 		// Lifecycle callbacks are registered on the current application so later activities are
 		// tracked from the first one.

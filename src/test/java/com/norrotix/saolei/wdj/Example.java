@@ -18,6 +18,9 @@ import com.weltaria.common.managers.RedeemManager;
 import com.weltaria.common.managers.SetupManager;
 import com.weltaria.common.managers.WangZhuanChannelManager;
 import com.weltaria.common.eligibleage.EligibleAgeHelper;
+import com.weltaria.common.login.DBTLoginManager;
+import com.weltaria.common.login.LoginConfigBean;
+import com.weltaria.common.login.LoginDelegate;
 import com.weltaria.route.UserGameHelperRoute;
 import com.weltaria.server.StandInServer;
 
@@ -55,6 +58,24 @@ public class Example {
         managers(game);
         gameBridge();
         underAge(game);
+        login(game);
+    }
+
+    /** Logs in on "wx", switches account, then replaces the kept user. */
+    private void login(Activity game) {
+        DBTLoginManager login = DBTClient.getManager(DBTLoginManager.class);
+        login.init();
+        LoginConfigBean config = new LoginConfigBean();
+        config.setAppLoginType("wx");
+        config.setWx(new LoginConfigBean.PlatformConfigBean("wx-app-id", "wx-app-secret"));
+        LoginDelegate delegate = (code, msg, user) -> out.println("delegate: " + code + " " + msg + " " + user);
+        login.login(game, config, delegate);
+        show("login(wx)", "");
+        show("getCurrentUserInfo(game)", login.getCurrentUserInfo(game));
+        login.switchLogin(game, config, delegate);
+        show("switchLogin(wx)", "");
+        login.overrideUserInfo(game, "{\"userId\":\"u42\",\"nickName\":\"Sweeper\",\"loginType\":\"wx\"}");
+        show("overrideUserInfo(u42); getUserInfo(game)", login.getUserInfo(game));
     }
 
     /** Sets the device clock's time of day, by its time zone. */
