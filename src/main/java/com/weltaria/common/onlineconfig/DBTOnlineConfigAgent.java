@@ -5,15 +5,12 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.weltaria.common.UserAppHelper;
+import com.weltaria.common.net.CacheUtil;
 import com.weltaria.common.net.DBTNetHost;
 import com.weltaria.common.utils.DBTLogger;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Iterator;
 
 /**
@@ -52,17 +49,7 @@ public class DBTOnlineConfigAgent {
             String url = Uri.parse(DBTNetHost.getInstance().getBizHost("config") + "/online_config").buildUpon()
                     .appendQueryParameter("pkg", context.getPackageName())
                     .appendQueryParameter("deviceId", mDeviceId).build().toString();
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(5000);
-            connection.setReadTimeout(5000);
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
-            } finally {
-                connection.disconnect();
-            }
-            JSONObject params = new JSONObject(body.toString("UTF-8"));
+            JSONObject params = new JSONObject(CacheUtil.fetch(url));
             SharedPreferences.Editor editor = getSp(context).edit().clear();
             for (Iterator<String> keys = params.keys(); keys.hasNext(); ) {
                 String key = keys.next();

@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.os.SystemClock;
+
+import com.weltaria.common.utils.ActivityLifecycleCallbackUtils;
 
 /**
  * Counts the seconds the app has been in the foreground, over its whole life.
@@ -26,7 +27,7 @@ public class DBTOnlineTimeAgent {
     public static void init(Context context) {
         final DBTOnlineTimeAgent agent = new DBTOnlineTimeAgent();
         agent.mSp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new ActivityLifecycleCallbackUtils.LifecycleAdapter() {
             @Override
             public void onActivityResumed(Activity activity) {
                 if (agent.mResumed++ == 0) {
@@ -39,26 +40,6 @@ public class DBTOnlineTimeAgent {
                 if (--agent.mResumed == 0) {
                     agent.mSp.edit().putString(KEY_LIVE_TIME, String.valueOf(agent.getLiveSeconds())).apply();
                 }
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
             }
         });
         sInstance = agent;

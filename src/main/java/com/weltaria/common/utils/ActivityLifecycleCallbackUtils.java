@@ -16,7 +16,7 @@ public class ActivityLifecycleCallbackUtils {
     private static ActivityLifecycleCallbackUtils sInstance;
     private final List<Activity> mActivities = new ArrayList<>();
 
-    private final Application.ActivityLifecycleCallbacks mCallbacks = new Application.ActivityLifecycleCallbacks() {
+    private final Application.ActivityLifecycleCallbacks mCallbacks = new LifecycleAdapter() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             if (EventTimeTracker.getInstance().getTimeDiffBetweenEvent("start_act", "start_act") == null) {
@@ -28,6 +28,15 @@ public class ActivityLifecycleCallbackUtils {
         @Override
         public void onActivityDestroyed(Activity activity) {
             mActivities.remove(activity);
+        }
+    };
+
+    /**
+     * Activity callbacks that do nothing until overridden.
+     */
+    public abstract static class LifecycleAdapter implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
 
         @Override
@@ -49,7 +58,11 @@ public class ActivityLifecycleCallbackUtils {
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         }
-    };
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
 
     public static synchronized ActivityLifecycleCallbackUtils getInstance(Context context) {
         if (sInstance == null) {

@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.weltaria.common.managers.AliDunManager;
 import com.weltaria.common.managers.AntiAddictionManager;
@@ -19,6 +24,9 @@ import com.weltaria.common.managers.SetupManager;
 import com.weltaria.common.managers.WangZhuanChannelManager;
 import com.weltaria.common.eligibleage.EligibleAgeHelper;
 import com.weltaria.common.login.DBTLoginManager;
+import com.weltaria.common.net.CacheHelper;
+import com.weltaria.common.net.DBTNetHost;
+import com.weltaria.common.utils.DBTLogger;
 import com.weltaria.common.login.LoginConfigBean;
 import com.weltaria.common.login.LoginDelegate;
 import com.weltaria.route.UserGameHelperRoute;
@@ -51,7 +59,7 @@ public class Example {
     }
 
     @Test
-    public void example() {
+    public void example() throws Exception {
         runner = new AppRunner(out, "同意", "allow");
         Activity game = runner.run();
         out.println("== the game's calls on " + game.getClass().getName());
@@ -59,6 +67,64 @@ public class Example {
         gameBridge();
         underAge(game);
         login(game);
+        logViewer(game);
+        cache();
+    }
+
+    /** Taps the log viewer's floating icon (it shows with ShowLog=true), records, filters by tag, closes. */
+    private void logViewer(Activity game) throws InterruptedException {
+        ImageView icon = null;
+        ViewGroup content = game.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof ImageView) icon = (ImageView) content.getChildAt(i);
+        }
+        if (icon == null) {
+            out.println("== no log viewer icon: the log setting ShowLog is off");
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup lines = game.findViewById(com.weltaria.common.R.id.recyclerView);
+        letTheLogArrive();
+        show("tap the log viewer icon: the panel records the log", AppRunner.texts(lines).size() + " lines");
+        EditText filter = game.findViewById(com.weltaria.common.R.id.filter);
+        filter.setText("DBT-Example");
+        DBTLogger.LogD("DBT-Example", "a line the game wrote");
+        DBTLogger.LogD("DBT-Other", "a line of another tag");
+        DBTLogger.LogD("DBT-Example", "another line the game wrote");
+        letTheLogArrive();
+        runner.printLogs();
+        out.println("log viewer, filter \"" + filter.getText() + "\": " + AppRunner.texts(lines));
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        icon.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        show("tap the icon again: panel shown", game.findViewById(com.weltaria.common.R.id.recyclerView) != null);
+    }
+
+    /** Lets the log viewer read and show the log lines written so far. */
+    private void letTheLogArrive() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Puts, reads and removes cache entries, and fetches a URL of the stand-in server into the cache. */
+    private void cache() throws InterruptedException {
+        CacheHelper cache = new CacheHelper();
+        cache.putCommonCache("best_time", "42");
+        cache.putToCache("scores", "daily", "today", "1200", 1);
+        show("getCommonCache(best_time)", cache.getCommonCache("best_time"));
+        show("getFromCache(scores, today)", cache.getFromCache("scores", "today"));
+        Thread.sleep(1100);
+        show("getFromCache(scores, today) after its 1 s", cache.getFromCache("scores", "today"));
+        cache.removeFromCache("ct_common_cache", null, "best_time");
+        show("removeFromCache(best_time); getCommonCache(best_time)", cache.getCommonCache("best_time"));
+        cache.putCommonCache("kept", "across restarts");
+        show("a new CacheHelper, as after a restart: getCommonCache(kept)", new CacheHelper().getCommonCache("kept"));
+        show("executeCacheUrl(ServerHost/config/online_config)", cache.executeCacheUrl(DBTNetHost.getInstance().getBizHost("config") + "/online_config").toString().length() + " characters");
     }
 
     /** Logs in on "wx", switches account, then replaces the kept user. */
