@@ -1,7 +1,6 @@
 package com.weltaria.third.manager;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.weltaria.common.BaseActivityHelper;
 import com.weltaria.common.UserAppHelper;

@@ -22,6 +22,10 @@ import com.weltaria.common.managers.RedeemCallback;
 import com.weltaria.common.managers.RedeemManager;
 import com.weltaria.common.managers.SetupManager;
 import com.weltaria.common.managers.WangZhuanChannelManager;
+import cn.alletia.nga.shell.install.UpdateDirectory;
+import cn.alletia.nga.shell.rollback.UpdateManager;
+import cn.alletia.nga.shell.util.FileUtils;
+import cn.alletia.nga.shell.verify.ApkVerifier;
 import com.weltaria.common.eligibleage.EligibleAgeHelper;
 import com.weltaria.common.login.DBTLoginManager;
 import com.weltaria.common.net.CacheHelper;
@@ -39,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.Locale;
@@ -69,6 +75,53 @@ public class Example {
         login(game);
         logViewer(game);
         cache();
+        pluginShell(game);
+    }
+
+    /** The ad SDK's part: its plug-in shell on a fresh app, an update from a newer patch, a bad patch, a failed update. */
+    private void pluginShell(Activity game) throws Exception {
+        UpdateDirectory plugins = new UpdateDirectory(game);
+        plugins.prepareLinks();
+        plugins.cleanUnverified();
+        show("prepareLinks(), cleanUnverified(); selectLoader()", plugins.selectLoader());
+        show("stable is", FileUtils.getRealPath(plugins.getStablePath()));
+
+        plugins.prepareLinks();
+        show("at the next start, prepareLinks(); updates is", FileUtils.getRealPath(plugins.getUpdatesPath()));
+        String stable = new File(FileUtils.getRealPath(plugins.getStablePath())).getName();
+        writePatch(plugins, "patch_1.1.0", "1.1.0", true);
+        writeIni(plugins, stable, "patch_1.1.0", "patch_1.1.0");
+        UpdateManager updates = new UpdateManager(plugins.getRootPath());
+        show("a verified patch 1.1.0: checkAndApply()", updates.checkAndApply(game));
+        show("performUpdate(1.1.0)", updates.performUpdate("1.1.0"));
+        show("selectLoader()", plugins.selectLoader() + " -> " + FileUtils.getRealPath(plugins.selectLoader()));
+
+        writePatch(plugins, "patch_1.2.0", "1.2.0", false);
+        writeIni(plugins, "patch_1.1.0", "patch_1.2.0", "patch_1.2.0");
+        show("a patch 1.2.0 that fails verification: checkAndApply()", new UpdateManager(plugins.getRootPath()).checkAndApply(game));
+        show("the patch is still there", new File(plugins.getRootPath(), "patch_1.2.0").exists());
+
+        writeIni(plugins, "patch_1.1.0", "patch_missing", "patch_missing");
+        show("an update whose new stable is missing: performUpdate(1.3.0)", new UpdateManager(plugins.getRootPath()).performUpdate("1.3.0"));
+        show("stable after the rollback", FileUtils.getRealPath(plugins.getStablePath()));
+    }
+
+    /** The SDK downloader's part: a patch folder with a newer plug-in and its version, stamped when it verifies. */
+    private static void writePatch(UpdateDirectory plugins, String name, String version, boolean verified) throws Exception {
+        File patch = new File(plugins.getRootPath(), name);
+        patch.mkdirs();
+        Files.write(new File(patch, "version").toPath(), version.getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(patch, "cn.alletia.adpsdk.loader.apk").toPath(), ("loader " + version).getBytes(StandardCharsets.UTF_8));
+        ApkVerifier verifier = new ApkVerifier(patch.getPath());
+        verifier.writeVerifyStamp(verifier.getApkChecksum());
+        if (!verified) {
+            Files.write(new File(patch, "cn.alletia.adpsdk.loader.apk").toPath(), "changed".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void writeIni(UpdateDirectory plugins, String stable, String updates, String patch) throws Exception {
+        Files.write(new File(plugins.getRootPath(), "update.ini").toPath(),
+                ("stable=" + stable + "\nupdates=" + updates + "\npatch=" + patch + "\n").getBytes(StandardCharsets.UTF_8));
     }
 
     /** Taps the log viewer's floating icon (it shows with ShowLog=true), records, filters by tag, closes. */

@@ -17,6 +17,7 @@ import cn.alletia.nga.shell.verify.ApkVerifier;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Properties;
@@ -26,8 +27,8 @@ public class UpdateManager {
     private final String updatesDirName ;
     private Properties properties;
     /**
-     * Step values are single bits so completedSteps can record them with OR; their order here is
-     * the bit order normalRollback scans.
+     * Step values are single bits so completedSteps can record them with OR; normalRollback starts
+     * from the highest one recorded.
      */
     private static final int STEP_LOAD = 1;        //解析update.ini
     private static final int STEP_MOVE_PLUGINS = 2;//移动文件
@@ -65,14 +66,12 @@ public class UpdateManager {
                 && copyIfChanged(getStable(), stableDirName);
 
         if (result) {
-            // Uses the bare link name, so it resolves against the process working directory, not
-            // baseDir.
-            File updateFile = new File(updatesDirName);
+            File updateFile = new File(baseDir + File.separator + updatesDirName);
             String[] updateSubNames = updateFile.list();
             if ((null != updateSubNames) && updateSubNames.length>0){
                 result &= FileUtils.deleteDir(updateFile);
             } else{
-                result &= FileUtils.deletePath(stableDirName);
+                result &= FileUtils.deletePath(baseDir + File.separator + stableDirName);
             }
         }
 
@@ -92,14 +91,8 @@ public class UpdateManager {
      */
     private boolean normalRollback() {
         boolean ret = true;
-        int positon = 1;
-        // 从上次执行成功的步骤开始回退
-        while ((completedSteps & positon) != 0) {
-            positon <<= 1;
-        }
-
-        // 恢复到上次最为正确的步骤
-        switch (positon >> 1) {
+        // 从最后记录的步骤开始回退
+        switch (Integer.highestOneBit(completedSteps)) {
             case STEP_LOAD:    //解析update.ini出现问题
                 break;
             case STEP_MOVE_PLUGINS:
@@ -261,8 +254,8 @@ public class UpdateManager {
     }
 
     private boolean recordStep(int step, boolean result) {
-        // The step is marked done even when it failed, so normalRollback's scan includes the
-        // failed step.
+        // The step is marked done even when it failed, so normalRollback starts from the failed
+        // step.
         completedSteps |= step;
         if (!result){
             int code = 0x12e;
@@ -304,6 +297,7 @@ public class UpdateManager {
         long startUpdateTime = System.currentTimeMillis();
         //更新操作map
         HashMap opMap = null;
+        boolean loaded = hasProperties();
         // 读取升级包的下载时间
         String downloadTime = readFlag(getPatch());
         opMap = new HashMap<>(4);
@@ -312,7 +306,7 @@ public class UpdateManager {
 
         UpdateResult result = null;
         /*解析 update.ini*/
-        if (!recordStep(STEP_LOAD, hasProperties())){
+        if (!recordStep(STEP_LOAD, loaded)){
             result = UpdateResult.PARSE_UPDATE_FAIL;
         }
         /*stable -> updates*/
@@ -420,9 +414,9 @@ public class UpdateManager {
         if (realSrcDir.equals(realLinkDir)) {
             return true;
         }
-        if(file.exists()) {
-            // delete() on a symlink removes the link, not its target; a non-empty real directory
-            // here would not be removed.
+        if(file.exists() || Files.isSymbolicLink(file.toPath())) {
+            // delete() on a symlink removes the link, not its target, also when the target is
+            // gone; a non-empty real directory here would not be removed.
             file.delete();
         }
         if (FileUtils.createLink(new File(realSrcDir).getAbsolutePath(),
