@@ -85,9 +85,10 @@ public class AliSdkManager {
             return;
         }
 
-        // Returning here leaves isRequesting true, so every later init call only queues its
-        // listener and nothing resets the flag.
+        // Without a context or app id there is nothing to init; the flag is reset so a later
+        // call can init.
         if (ctx == null || TextUtils.isEmpty(appId)){
+            isRequesting = false;
             return;
         }
         if (!isInit) {

@@ -3,6 +3,7 @@ package com.weltaria.game;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 
+import com.weltaria.ad.AdsManagerTemplate;
 import com.weltaria.common.act.BaseAct;
 import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.act.v2.itf.GamePublicInterface;
@@ -22,6 +23,18 @@ public abstract class MainGameAct extends BaseAct implements GamePublicInterface
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActManager.getInstance().registerGameAct(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdsManagerTemplate.getInstance().onResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        AdsManagerTemplate.getInstance().onPause();
     }
 
     /**

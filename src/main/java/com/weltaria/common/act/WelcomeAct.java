@@ -3,6 +3,7 @@ package com.weltaria.common.act;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.lorlatra.common.tasker.TaskerDispatcher;
 import com.lorlatra.common.tasks.DoConfigTask;
@@ -16,6 +17,8 @@ import com.lorlatra.common.tasks.StartLayoutTask;
 import com.lorlatra.common.tasks.StartLayoutV2Task;
 import com.lorlatra.common.tasks.WelcomeHelperTask;
 import com.lorlatra.common.tasks.WelcomeTaskAdapter;
+import com.weltaria.ad.AdsManagerTemplate;
+import com.weltaria.common.R;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.act.v2.itf.StartPublicInterface;
@@ -117,9 +120,13 @@ public abstract class WelcomeAct extends BaseAct implements StartPublicInterface
         }
     }
 
+    /**
+     * The init task of the welcome screen is its splash ad.
+     */
     @Override
     public void notifyInitTask() {
         UserApp.LogD(TAG, "notifyInitTask");
+        AdsManagerTemplate.getInstance().showSplash(this, (ViewGroup) findViewById(R.id.welcome));
     }
 
     public abstract void initSuccess();

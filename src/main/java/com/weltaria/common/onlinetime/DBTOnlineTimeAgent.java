@@ -6,10 +6,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import com.weltaria.common.utils.ActivityLifecycleCallbackUtils;
 
 /**
- * Counts the seconds the app has been in the foreground, over its whole life.
+ * Counts the seconds the app has been in the foreground, over its whole life and today.
  */
 public class DBTOnlineTimeAgent {
     private static final String SP_NAME = "DBT_online_time";
@@ -37,17 +41,33 @@ public class DBTOnlineTimeAgent {
 
             @Override
             public void onActivityPaused(Activity activity) {
-                if (--agent.mResumed == 0) {
-                    agent.mSp.edit().putString(KEY_LIVE_TIME, String.valueOf(agent.getLiveSeconds())).apply();
+                if (agent.mResumed == 1) {
+                    agent.mSp.edit().putString(KEY_LIVE_TIME, String.valueOf(agent.getLiveSeconds()))
+                            .putLong(today(), agent.getTodayLiveTime()).apply();
                 }
+                agent.mResumed--;
             }
         });
         sInstance = agent;
     }
 
     private long getLiveSeconds() {
-        long saved = Long.parseLong(mSp.getString(KEY_LIVE_TIME, "0"));
-        return saved + (SystemClock.elapsedRealtime() - mSegmentStart) / 1000;
+        return Long.parseLong(mSp.getString(KEY_LIVE_TIME, "0")) + getSegmentSeconds();
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+    }
+
+    private long getSegmentSeconds() {
+        return mResumed > 0 ? (SystemClock.elapsedRealtime() - mSegmentStart) / 1000 : 0;
+    }
+
+    /**
+     * The foreground seconds today.
+     */
+    public int getTodayLiveTime() {
+        return (int) (mSp.getLong(today(), 0) + getSegmentSeconds());
     }
 
     public boolean isForeground() {
@@ -58,6 +78,6 @@ public class DBTOnlineTimeAgent {
      * The foreground seconds so far, as a number in a string.
      */
     public String getLiveTimeSp() {
-        return mResumed > 0 ? String.valueOf(getLiveSeconds()) : mSp.getString(KEY_LIVE_TIME, "0");
+        return String.valueOf(getLiveSeconds());
     }
 }

@@ -44,8 +44,8 @@ public class AppRunner {
     private final Application app = RuntimeEnvironment.getApplication();
     private int printedLogs;
     private Activity current;
-    private Object shown;
     private Object answeredRequest;
+    private String printedScreen;
 
     public AppRunner(PrintStream out, String... taps) {
         this.out = out;
@@ -75,12 +75,8 @@ public class AppRunner {
             }
             if (next != null) out.println("== system screen " + next.getAction() + " " + next.getData());
             if (current instanceof GameAct || stopped()) break;
-            Object waiting = waitingFor();
-            if (waiting != null && waiting != shown) {
-                shown = waiting;
-                printScreen();
-            }
-            if (waiting != null) {
+            printScreen();
+            if (waitingFor() != null) {
                 if (taps.isEmpty()) break;
                 tap(taps.poll());
                 idle = 0;
@@ -88,7 +84,7 @@ public class AppRunner {
                 idle++;
             }
         }
-        if (!(current instanceof GameAct) && waitingFor() == null) printScreen();
+        printScreen();
         if (stopped()) out.println("== the program stopped");
         return current;
     }
@@ -104,7 +100,6 @@ public class AppRunner {
         }
         step();
         printScreen();
-        shown = waitingFor();
     }
 
     /** Lets the program's timers and other threads run for one step of its time. */
@@ -150,7 +145,6 @@ public class AppRunner {
             answeredRequest = request;
             current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
-        shown = null;
     }
 
     private static View find(View view, String text) {
@@ -164,14 +158,19 @@ public class AppRunner {
         return null;
     }
 
+    /** Prints the current screen, when it shows something else than last printed. */
     public void printScreen() {
-        out.println("== screen " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : "") + ": "
+        StringBuilder screen = new StringBuilder("== screen " + current.getClass().getName() + (current.isFinishing() ? " (finishing)" : "") + ": "
                 + texts(current.getWindow().getDecorView()));
         Object waiting = waitingFor();
         if (waiting instanceof Dialog) {
-            out.println("== dialog: " + texts(((Dialog) waiting).getWindow().getDecorView()));
+            screen.append("\n== dialog: ").append(texts(((Dialog) waiting).getWindow().getDecorView()));
         } else if (waiting != null) {
-            out.println("== permission request: " + Arrays.toString(((ShadowActivity.PermissionsRequest) waiting).requestedPermissions));
+            screen.append("\n== permission request: ").append(Arrays.toString(((ShadowActivity.PermissionsRequest) waiting).requestedPermissions));
+        }
+        if (!screen.toString().equals(printedScreen)) {
+            printedScreen = screen.toString();
+            out.println(printedScreen);
         }
     }
 

@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.weltaria.common.managers.AliDunManager;
 import com.weltaria.common.managers.AntiAddictionManager;
@@ -26,6 +28,7 @@ import cn.alletia.nga.shell.install.UpdateDirectory;
 import cn.alletia.nga.shell.rollback.UpdateManager;
 import cn.alletia.nga.shell.util.FileUtils;
 import cn.alletia.nga.shell.verify.ApkVerifier;
+import com.weltaria.ad.AdsManagerTemplate;
 import com.weltaria.common.eligibleage.EligibleAgeHelper;
 import com.weltaria.common.login.DBTLoginManager;
 import com.weltaria.common.net.CacheHelper;
@@ -70,6 +73,7 @@ public class Example {
         Activity game = runner.run();
         out.println("== the game's calls on " + game.getClass().getName());
         managers(game);
+        ads(game);
         gameBridge();
         underAge(game);
         login(game);
@@ -235,6 +239,55 @@ public class Example {
         runner.printScreen();
     }
 
+    /** Runs the program's time on by that many ms. */
+    private void runFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private void tapText(Activity game, String text) {
+        for (View view : game.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+                out.println("== tap \"" + text + "\"");
+                view.performClick();
+                return;
+            }
+        }
+        throw new IllegalStateException("no \"" + text + "\" on the screen");
+    }
+
+    /** The ads on the game screen (its interstitial and video load on onEnterGame above). */
+    private void ads(Activity game) {
+        runFor(1000);
+        AdsManagerTemplate ads = AdsManagerTemplate.getInstance();
+        ads.showBanner();
+        runFor(500);
+        show("showBanner()", "");
+        runner.printScreen();
+
+        ads.showInterstitial("main", "0");
+        runFor(500);
+        show("showInterstitial(main, 0)", "");
+        runner.printScreen();
+        tapText(game, "关闭");
+        runFor(500);
+        show("close it", "");
+        runner.printScreen();
+        ads.showInterstitial("main", "0");
+        runFor(500);
+        show("showInterstitial(main, 0) again, inside the 30 s spacing", "");
+
+        ads.showVideo(2);
+        runFor(500);
+        show("showVideo(2)", "");
+        runner.printScreen();
+        runFor(6000);
+        runner.printScreen();
+        tapText(game, "关闭");
+        runFor(500);
+        show("close the played video", "");
+        runner.printScreen();
+    }
+
     /** The platform's results for the game, through the route to the engine's callback. */
     private void gameBridge() {
         UserGameHelperRoute route = UserGameHelperRoute.getInstance();
@@ -260,9 +313,6 @@ public class Example {
     private void managers(Activity game) {
         AliDunManager aliDun = DBTClient.getManager(AliDunManager.class);
         show(aliDun.getClass().getSimpleName() + ".getSecuritySession()", "\"" + aliDun.getSecuritySession() + "\"");
-        AntiAddictionManager antiAddiction = DBTClient.getManager(AntiAddictionManager.class);
-        antiAddiction.startUnderAgeCheck();
-        show(antiAddiction.getClass().getSimpleName() + ".startUnderAgeCheck()", "done");
         DBTEnterGameManager enterGame = DBTClient.getManager(DBTEnterGameManager.class);
         enterGame.onEnterGame("main");
         show(enterGame.getClass().getSimpleName() + ".onEnterGame(\"main\")", "done");

@@ -1,10 +1,13 @@
 package com.norrotix.saolei.wdj;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.jh.config.DAUAdzBaseConfig;
+import com.jh.sdk.DAUAdzManager;
 import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.server.StandInServer;
 
@@ -34,6 +37,22 @@ public class StartTest {
         String printed = out.toString();
         assertTrue(printed.contains("== start com.norrotix.saolei.wdj.StartAct"));
         assertTrue(printed.contains("抵制不良游戏"));
-        assertTrue(printed.contains("run task 【EnterGameTask】"));
+        assertTrue(printed.contains("开屏广告, 跳过 5"));
+        assertTrue(printed.contains("WelcomeHelperTask: onSuccess"));
+    }
+
+    @Test
+    public void withoutASplashPositionTheWelcomeGoesOn() {
+        DAUAdzBaseConfig splash = DAUAdzManager.getInstance().adzConfigs.remove("3_0");
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Activity last = new AppRunner(new PrintStream(out), "同意", "allow").run();
+
+            assertTrue(last instanceof GameAct);
+            assertFalse(out.toString().contains("开屏广告"));
+            assertTrue(out.toString().contains("WelcomeHelperTask: fail"));
+        } finally {
+            DAUAdzManager.getInstance().adzConfigs.put("3_0", splash);
+        }
     }
 }

@@ -1,0 +1,7 @@
+package cn.alletia.nga.properties;
+
+public interface NGAInsertController extends NGAdController {
+    void cancelAd();
+
+    void closeAd();
+}

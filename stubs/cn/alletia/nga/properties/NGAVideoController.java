@@ -1,0 +1,5 @@
+package cn.alletia.nga.properties;
+
+public interface NGAVideoController extends NGAdController {
+    boolean hasCacheAd();
+}
