@@ -405,7 +405,7 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
         };
         int color2[] = { //蓝
                 Color.rgb(68, 151, 243),
-                Color.rgb(49, 124, 417),
+                Color.rgb(49, 124, 217),
                 Color.rgb(35, 101, 195)
         };
 
@@ -422,9 +422,8 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
         };
 
         int resultColor[] = color1;
-        // nextInt(4) yields 0..3, so case 4 is never reached; 0 and 1 both leave the pink palette,
-        // giving pink a 2-in-4 chance and blue, orange and green 1-in-4 each.
-        int d = new Random().nextInt(4);
+        // 1..4: pink, blue, orange or green, each a 1-in-4 chance.
+        int d = new Random().nextInt(4) + 1;
         switch (d) {
             case 1:
 

@@ -3,6 +3,10 @@ package com.jh.sdk;
 import com.google.gson.Gson;
 import com.jh.adapters.AliBannerAdapter;
 import com.jh.adapters.AliInterstitialAdapter;
+import com.jh.adapters.AliNativeAdapter;
+import com.jh.adapters.AliNativeBannerAdapter;
+import com.jh.adapters.AliNativeIntersAdapter;
+import com.jh.adapters.AliNativeSplashAdapter;
 import com.jh.adapters.AliSplashAdapter;
 import com.jh.adapters.AliVideoAdapter;
 import com.jh.adapters.DBTApiApp;
@@ -69,16 +73,18 @@ public class DAUAdzManager {
     }
 
     /**
-     * The adapter classes for each kind ("banner", "inters", "video", "splash") and the platforms'
-     * app hooks ("app").
+     * The adapter classes for each kind ("banner", "inters", "video", "splash", "native"), one per
+     * platform id of that kind (the Ali SDK 654, its native ads drawn by the app 0), and the
+     * platforms' app hooks ("app").
      */
     public Map<String, List<Class>> getAdapterClass() {
         Map<String, List<Class>> classes = new HashMap<>();
         classes.put("app", Arrays.<Class>asList(DBTApiApp.class));
-        classes.put("banner", Arrays.<Class>asList(AliBannerAdapter.class));
-        classes.put("inters", Arrays.<Class>asList(AliInterstitialAdapter.class));
+        classes.put("banner", Arrays.<Class>asList(AliBannerAdapter.class, AliNativeBannerAdapter.class));
+        classes.put("inters", Arrays.<Class>asList(AliInterstitialAdapter.class, AliNativeIntersAdapter.class));
         classes.put("video", Arrays.<Class>asList(AliVideoAdapter.class));
-        classes.put("splash", Arrays.<Class>asList(AliSplashAdapter.class));
+        classes.put("splash", Arrays.<Class>asList(AliSplashAdapter.class, AliNativeSplashAdapter.class));
+        classes.put("native", Arrays.<Class>asList(AliNativeAdapter.class));
         return classes;
     }
 

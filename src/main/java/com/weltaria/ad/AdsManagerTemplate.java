@@ -9,12 +9,15 @@ import com.jh.adapters.DAUAdsApp;
 import com.jh.configmanager.DAULocalConfig;
 import com.jh.config.DAUBannerConfig;
 import com.jh.config.DAUInterstitialConfig;
+import com.jh.config.DAUNativeConfig;
 import com.jh.config.DAUSplashConfig;
 import com.jh.config.DAUVideoConfig;
 import com.jh.controllers.DAUBannerController;
 import com.jh.controllers.DAUInterstitialController;
+import com.jh.controllers.DAUNativeController;
 import com.jh.controllers.DAUSplashController;
 import com.jh.controllers.DAUVideoController;
+import com.jh.listenser.DAUNativeCoreListener;
 import com.jh.sdk.DAUAdzManager;
 import com.jh.sdk.DAUConstant;
 import com.jh.utils.AdsUtil;
@@ -54,22 +57,28 @@ public class AdsManagerTemplate {
     }
 
     /**
-     * The game enters a scene: reports name it, and the game screen's interstitial and video load.
+     * The game enters a scene: reports name it, and the scene's interstitial and video load.
      */
     public void onEnterGame(String gameId) {
         DBTLogger.LogD(TAG, "onEnterGame " + gameId);
         DAUConstant.getInstance().setGameId(gameId);
-        Activity act = UserAppHelper.getInstance().getMainAct();
-        if (act == null) return;
-        if (act != mGameAct) {
-            mGameAct = act;
-            DAUInterstitialConfig inters = DAUAdzManager.getInstance().getIntersConfig(DAULocalConfig.ADS_TYPE_INTERS, 0);
-            mInters = inters == null ? null : new DAUInterstitialController(act, inters);
-            DAUVideoConfig video = DAUAdzManager.getInstance().getVideoConfig(DAULocalConfig.ADS_TYPE_VIDEO, 0);
-            mVideo = video == null ? null : new DAUVideoController(act, video);
-        }
+        mGameAct = UserAppHelper.getInstance().getMainAct();
+        if (mGameAct == null) return;
+        DAUInterstitialConfig inters = DAUAdzManager.getInstance().getIntersConfig(DAULocalConfig.ADS_TYPE_INTERS, 0);
+        mInters = inters == null ? null : new DAUInterstitialController(mGameAct, inters);
+        DAUVideoConfig video = DAUAdzManager.getInstance().getVideoConfig(DAULocalConfig.ADS_TYPE_VIDEO, 0);
+        mVideo = video == null ? null : new DAUVideoController(mGameAct, video);
         if (mInters != null) mInters.load();
         if (mVideo != null) mVideo.load();
+    }
+
+    /**
+     * Native ad data for the game to draw, to its listener; false when none can be asked for now.
+     */
+    public boolean requestNative(DAUNativeCoreListener listener) {
+        Activity act = UserAppHelper.getInstance().getMainAct();
+        DAUNativeConfig config = (DAUNativeConfig) DAUAdzManager.getInstance().getConfig(DAULocalConfig.ADS_TYPE_NATIVE);
+        return act != null && config != null && AdsUtil.getInstance().canShowNative(act) && DAUNativeController.request(act, config, listener);
     }
 
     /**

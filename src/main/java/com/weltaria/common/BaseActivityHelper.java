@@ -34,8 +34,8 @@ public class BaseActivityHelper {
         DBTLogger.LogD(TAG, "syncFeedback: no feedback server configured");
     }
 
-    public static int getScreenHeight(Activity activity) {
-        return activity.getResources().getDisplayMetrics().heightPixels;
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static int getScreenWidth(Context context) {

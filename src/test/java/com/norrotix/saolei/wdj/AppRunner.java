@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -21,6 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -37,7 +42,7 @@ import java.util.List;
  */
 public class AppRunner {
     private static final Duration STEP = Duration.ofMillis(200);
-    private static final int IDLE_STEPS = 150;
+    private static final int IDLE_STEPS = 50;
 
     private final PrintStream out;
     private final Deque<String> taps;
@@ -46,10 +51,18 @@ public class AppRunner {
     private Activity current;
     private Object answeredRequest;
     private String printedScreen;
+    private File screenshots;
+    private int screenshotCount;
 
     public AppRunner(PrintStream out, String... taps) {
         this.out = out;
         this.taps = new ArrayDeque<>(Arrays.asList(taps));
+    }
+
+    /** Renders each screen printed to a PNG in the folder too. */
+    public void setScreenshots(File folder) {
+        screenshots = folder;
+        folder.mkdirs();
     }
 
     public Activity getCurrent() {
@@ -102,15 +115,15 @@ public class AppRunner {
         printScreen();
     }
 
-    /** Lets the program's timers and other threads run for one step of its time. */
+    /**
+     * Lets the program run for one step of its time, in step with the real clock, so the timers of
+     * its own threads keep pace with those of its main loop.
+     */
     private void step() {
-        for (int i = 0; i < 3; i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(STEP.toMillis());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idleFor(STEP);
         printLogs();
@@ -171,7 +184,23 @@ public class AppRunner {
         if (!screen.toString().equals(printedScreen)) {
             printedScreen = screen.toString();
             out.println(printedScreen);
+            if (screenshots != null) {
+                render(current, new File(screenshots, String.format("%02d-%s.png", ++screenshotCount, current.getClass().getSimpleName())));
+            }
         }
+    }
+
+    /** Renders the activity's window to a PNG file; it shows what it draws with GraphicsMode NATIVE. */
+    public void render(Activity activity, File png) {
+        View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream file = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        out.println("== rendered " + png);
     }
 
     /** The texts a user sees in the view tree, in order. */

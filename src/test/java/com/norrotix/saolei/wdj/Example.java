@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,8 +29,13 @@ import cn.alletia.nga.shell.install.UpdateDirectory;
 import cn.alletia.nga.shell.rollback.UpdateManager;
 import cn.alletia.nga.shell.util.FileUtils;
 import cn.alletia.nga.shell.verify.ApkVerifier;
+import com.jh.adapters.DAUNativeAdapter;
+import com.jh.adapters.DAUNativeAdsInfo;
+import com.jh.listenser.DAUNativeCoreListener;
+import com.jh.sdk.DAUAdzManager;
 import com.weltaria.ad.AdsManagerTemplate;
 import com.weltaria.common.eligibleage.EligibleAgeHelper;
+import com.weltaria.game.ads.icon.IconAdsViewHelper;
 import com.weltaria.common.login.DBTLoginManager;
 import com.weltaria.common.net.CacheHelper;
 import com.weltaria.common.net.DBTNetHost;
@@ -43,9 +49,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.io.PrintStream;
@@ -58,6 +67,7 @@ import java.util.TimeZone;
  * back. mvn -q test -Dtest=Example (see README.md).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Example {
     private final PrintStream out = System.out;
     private AppRunner runner;
@@ -69,11 +79,14 @@ public class Example {
 
     @Test
     public void example() throws Exception {
+        platform("3_0", 0);
         runner = new AppRunner(out, "同意", "allow");
+        runner.setScreenshots(new File("target/example-screens"));
         Activity game = runner.run();
         out.println("== the game's calls on " + game.getClass().getName());
         managers(game);
         ads(game);
+        nativeAds(game);
         gameBridge();
         underAge(game);
         login(game);
@@ -285,6 +298,99 @@ public class Example {
         tapText(game, "关闭");
         runFor(500);
         show("close the played video", "");
+        runner.printScreen();
+    }
+
+    /** Names the platform of an ad position in the ads config: 654 the ad SDK's ads, 0 its native ads drawn by the app. */
+    private void platform(String position, int platId) {
+        DAUAdzManager.getInstance().adzConfigs.get(position).adPlatDistribConfigs.get(0).platId = platId;
+        out.println("== ad position " + position + " on platform " + platId);
+    }
+
+    /** Runs the program until its views show the text, its images loaded by their own threads. */
+    private void waitFor(Activity game, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !AppRunner.texts(game.getWindow().getDecorView()).toString().contains(text); i++) {
+            Thread.sleep(50);
+            runFor(100);
+        }
+    }
+
+    private void screenshot(Activity game, String name) {
+        runner.render(game, new File("target/example-" + name + ".png"));
+    }
+
+    /** Native ad data for the game to draw; then the banner and interstitial drawn by the app from native ads. */
+    private void nativeAds(Activity game) throws Exception {
+        final List<DAUNativeAdsInfo> infos = new ArrayList<>();
+        AdsManagerTemplate.getInstance().requestNative(new DAUNativeCoreListener() {
+            @Override
+            public void onReceiveNativeAdSuccess(DAUNativeAdapter adapter, List<DAUNativeAdsInfo> list) {
+                infos.addAll(list);
+            }
+
+            @Override
+            public void onReceiveNativeAdFailed(DAUNativeAdapter adapter, String error) {
+                out.println("native ads failed: " + error);
+            }
+
+            @Override
+            public void onShowNativeAd(DAUNativeAdapter adapter) {
+                out.println("native ad shown");
+            }
+
+            @Override
+            public void onClickNativeAd(DAUNativeAdapter adapter) {
+                out.println("native ad clicked");
+            }
+        });
+        runFor(500);
+        for (DAUNativeAdsInfo info : infos) {
+            show("requestNative(): " + info.getContentValue("title"), info.getContentValue("sub_title") + ", icon " + info.getContentValue("icon_url") + ", image " + info.getContentValue("img_url"));
+            View drawn = new View(game);
+            info.attachAdView(drawn);
+            drawn.performClick();
+            info.onRemoveAd(drawn);
+            runFor(100);
+            show("the game drew it, showed it, it was tapped, removed", "");
+        }
+
+        platform("0_0", 0);
+        platform("1_0", 0);
+        AdsManagerTemplate ads = AdsManagerTemplate.getInstance();
+        ads.onEnterGame("main");
+        ads.showBanner();
+        waitFor(game, "广告");
+        show("showBanner()", "");
+        runner.printScreen();
+        screenshot(game, "native-banner");
+
+        for (int i = 0; i < 52; i++) {
+            Thread.sleep(100);
+            runFor(100);
+        }
+        ads.showInterstitial("time", "0");
+        runFor(500);
+        show("showInterstitial(time, 0)", "");
+        runner.printScreen();
+        screenshot(game, "native-interstitial");
+        game.findViewById(2).performClick();
+        runFor(500);
+        show("tap its close control", "");
+        runner.printScreen();
+        ads.hideBanner();
+        platform("0_0", 654);
+        platform("1_0", 654);
+
+        IconAdsViewHelper icons = IconAdsViewHelper.getInstance();
+        icons.initIconAds(game, (FrameLayout) game.findViewById(android.R.id.content));
+        int tag = icons.loadAndShowIconAds("home_icon", IconAdsViewHelper.ICON, 40, 200, 160, 320);
+        waitFor(game, "[image]");
+        show("loadAndShowIconAds(home_icon, ICON, 40, 200, 160, 320)", tag);
+        runner.printScreen();
+        screenshot(game, "icon-ad");
+        icons.removeIconAds("home_icon", tag);
+        runFor(100);
+        show("removeIconAds(home_icon, " + tag + ")", "");
         runner.printScreen();
     }
 

@@ -1,0 +1,142 @@
+package com.weltaria.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.jh.adapters.DAUNativeAdapter;
+import com.jh.adapters.DAUNativeAdsInfo;
+import com.jh.controllers.DAUBannerController;
+import com.jh.listenser.DAUNativeCoreListener;
+import com.jh.sdk.DAUAdzManager;
+import com.jh.utils.AdsUtil;
+import com.norrotix.saolei.wdj.AppRunner;
+import com.norrotix.saolei.wdj.GameAct;
+import com.weltaria.server.StandInServer;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Native ads: their data for the game, and the banner, interstitial and splash the app draws
+ * from them (positions on platform 0), with images from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdsTest {
+    private final List<String> heard = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        for (String position : new String[]{"0_0", "1_0", "3_0"}) platform(position, 654);
+    }
+
+    private static void platform(String position, int platId) {
+        DAUAdzManager.getInstance().adzConfigs.get(position).adPlatDistribConfigs.get(0).platId = platId;
+    }
+
+    private static void runFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the program until the screen shows the text, its images loaded by Volley's threads. */
+    private static String waitFor(Activity act, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !AppRunner.texts(act.getWindow().getDecorView()).toString().contains(text); i++) {
+            Thread.sleep(50);
+            runFor(100);
+        }
+        return AppRunner.texts(act.getWindow().getDecorView()).toString();
+    }
+
+    @Test
+    public void nativeDataReachesTheGameAndItsViewReportsBack() {
+        final List<DAUNativeAdsInfo> infos = new ArrayList<>();
+        Robolectric.buildActivity(GameAct.class).setup();
+        assertTrue(AdsManagerTemplate.getInstance().requestNative(new DAUNativeCoreListener() {
+            @Override
+            public void onReceiveNativeAdSuccess(DAUNativeAdapter adapter, List<DAUNativeAdsInfo> list) {
+                infos.addAll(list);
+            }
+
+            @Override
+            public void onReceiveNativeAdFailed(DAUNativeAdapter adapter, String error) {
+                heard.add("failed");
+            }
+
+            @Override
+            public void onShowNativeAd(DAUNativeAdapter adapter) {
+                heard.add("shown");
+            }
+
+            @Override
+            public void onClickNativeAd(DAUNativeAdapter adapter) {
+                heard.add("clicked");
+            }
+        }));
+        runFor(500);
+
+        DAUNativeAdsInfo info = infos.get(0);
+        assertEquals("原生广告 ali-native-1 #1", info.getContentValue("title"));
+        assertTrue(info.getContentValue("img_url").endsWith("/ads/image.png"));
+        View drawn = new View(org.robolectric.RuntimeEnvironment.getApplication());
+        info.attachAdView(drawn);
+        drawn.performClick();
+        assertEquals(List.of("shown", "clicked"), heard);
+    }
+
+    @Test
+    public void bannerAndInterstitialAreDrawnFromNativeDataAndClose() throws Exception {
+        Field pacing = AdsUtil.class.getDeclaredField("instance");
+        pacing.setAccessible(true);
+        pacing.set(null, null);
+        Field closed = DAUBannerController.class.getDeclaredField("sCloseBannerTime");
+        closed.setAccessible(true);
+        closed.set(null, 0L);
+        platform("0_0", 0);
+        platform("1_0", 0);
+        GameAct game = Robolectric.buildActivity(GameAct.class).setup().get();
+        AdsManagerTemplate ads = AdsManagerTemplate.getInstance();
+        ads.onEnterGame("main");
+        ads.showBanner();
+        assertTrue(waitFor(game, "原生广告 ali-banner-1").contains("[image]"));
+
+        for (int i = 0; i < 30 && !waitFor(game, "原生广告 ali-banner-1").contains("ali-inters-1"); i++) {
+            ads.showInterstitial("main", "0");
+            Thread.sleep(100);
+            runFor(500);
+        }
+        assertTrue(waitFor(game, "原生广告 ali-inters-1").contains("原生广告 ali-inters-1"));
+        game.findViewById(2).performClick();
+        assertTrue(!waitFor(game, "-").contains("ali-inters-1"));
+    }
+
+    @Test
+    public void splashDrawnFromNativeDataCountsDownToTheGame() {
+        platform("3_0", 0);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Activity last = new AppRunner(new PrintStream(out), "同意", "allow").run();
+
+        assertTrue(last instanceof GameAct);
+        assertTrue(out.toString().contains("原生广告 ali-splash-1 #1, 来自 ali-app-1 的推荐, 3, 跳过"));
+        assertTrue(out.toString().contains("WelcomeHelperTask: onSuccess"));
+    }
+}

@@ -1,0 +1,7 @@
+package cn.alletia.nga.properties;
+
+import java.util.Map;
+
+public interface NGANativeListener extends NGAdListener {
+    void onAdStatusChanged(NGANativeAdData adData, int status, Map<String, String> extras);
+}
