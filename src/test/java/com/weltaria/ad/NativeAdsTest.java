@@ -133,7 +133,7 @@ public class NativeAdsTest {
     public void splashDrawnFromNativeDataCountsDownToTheGame() {
         platform("3_0", 0);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Activity last = new AppRunner(new PrintStream(out), "同意", "allow").run();
+        Activity last = new AppRunner(new PrintStream(out), "同意", "allow", "下次再说").run();
 
         assertTrue(last instanceof GameAct);
         assertTrue(out.toString().contains("原生广告 ali-splash-1 #1, 来自 ali-app-1 的推荐, 3, 跳过"));

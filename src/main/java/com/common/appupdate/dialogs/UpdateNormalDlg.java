@@ -101,7 +101,7 @@ public class UpdateNormalDlg extends UpdateBaseDialog{
     protected void initTheme(Bundle bundle) {
         super.initTheme(bundle);
         // mFunction 0 means update and 1 means install. With 1, the texts are rewritten for an
-        // already downloaded package before the view data is bound.
+        // already downloaded package once the view data is bound.
         mFunction = bundle.getInt(UPConstant.FUNCTION_KEY);
         if (mFunction == 1){
             redefiningContent();

@@ -14,7 +14,6 @@ import com.android.volley.toolbox.Volley;
 import com.common.appupdate.R;
 import com.common.appupdate.data.UpdateApp;
 import com.common.appupdate.data.UpdateAppBean;
-import com.common.appupdate.utils.UpdateCommonUtils;
 import com.weltaria.common.BaseActivityHelper;
 
 /**
@@ -77,14 +76,14 @@ public class UpdateWithBannerDlg extends UpdateNormalDlg {
      * 利用volley加载uri指定的图片，显示在imageView上面
      */
     public void loadImgByVolley(String uri, final ImageView imageView) {
-        // The request size is the screen width by dp_255 passed through dip2px. Volley scales the
-        // decoded bitmap toward that size with CENTER_CROP.
+        // The request size is the screen width by dp_255 in pixels. Volley scales the decoded
+        // bitmap toward that size with CENTER_CROP.
         float bgWidth = mContext.get().getResources().getDimension(R.dimen.dp_255);
         ImageRequest imageRequest = new ImageRequest(uri, new Response.Listener<Bitmap>() {
             public void onResponse(Bitmap response) {
                 imageView.setImageBitmap(response);
             }
-        }, BaseActivityHelper.getScreenWidth(mContext.get()), UpdateCommonUtils.dip2px(bgWidth, mContext.get()), ImageView.ScaleType.CENTER_CROP,
+        }, BaseActivityHelper.getScreenWidth(mContext.get()), (int) bgWidth, ImageView.ScaleType.CENTER_CROP,
                 Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 //加载出错时显示默认图片

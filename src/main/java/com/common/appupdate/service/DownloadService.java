@@ -30,6 +30,7 @@ public class DownloadService extends Service {
     private static final String CHANNEL_ID = "app_update_id";
     private static final CharSequence CHANNEL_NAME = "app_update_channel";
     private static final int NOTIFY_ID = 0;
+    private static final int FINISH_NOTIFY_ID = 1;
     private NotificationManager mNotificationManager;
     private final DownloadBinder binder = new DownloadBinder();
     private boolean mDismissNotificationProgress = false;
@@ -152,7 +153,7 @@ public class DownloadService extends Service {
                 Intent intent =  UpdateCommonUtils.getInstallAppIntent(DownloadService.this, file);
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(DownloadService.this, 0, intent, PendingIntent
-                        .FLAG_UPDATE_CURRENT);
+                        .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 mBuilder.setContentIntent(pendingIntent)
                         .setContentTitle(UpdateCommonUtils.getAppName(DownloadService.this))
                         .setContentText(getString(R.string.download_success_click_install))
@@ -161,7 +162,7 @@ public class DownloadService extends Service {
 
                 Notification notification = mBuilder.build();
                 notification.flags = Notification.FLAG_AUTO_CANCEL;
-                mNotificationManager.notify(NOTIFY_ID, notification);
+                mNotificationManager.notify(FINISH_NOTIFY_ID, notification);
                 DBTLogger.LogI(TAG,"应用更新下载完成");
                 close();
 

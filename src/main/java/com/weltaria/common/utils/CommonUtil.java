@@ -2,8 +2,11 @@ package com.weltaria.common.utils;
 
 import android.content.Context;
 
+import com.weltaria.common.ContantReader;
+import com.weltaria.common.UserApp;
+
 /**
- * Unit conversions and screen metrics.
+ * Unit conversions, screen metrics and the app's package and channel market.
  */
 public class CommonUtil {
 
@@ -17,5 +20,16 @@ public class CommonUtil {
 
     public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static String getAppPkgName(Context context) {
+        return UserApp.getAppPkgName(context);
+    }
+
+    /**
+     * The package of the channel's app market (setting ChannelApp).
+     */
+    public static String getChannelApp() {
+        return ContantReader.getAdsContantValueString("ChannelApp", "");
     }
 }

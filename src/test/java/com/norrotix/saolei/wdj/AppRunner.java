@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.common.appupdate.managers.UpdateModel;
+import com.common.appupdate.service.DownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -43,6 +51,8 @@ import java.util.List;
 public class AppRunner {
     private static final Duration STEP = Duration.ofMillis(200);
     private static final int IDLE_STEPS = 50;
+    /** A user's taps come at least this many steps apart. */
+    private static final int TAP_STEPS = 3;
 
     private final PrintStream out;
     private final Deque<String> taps;
@@ -53,6 +63,7 @@ public class AppRunner {
     private String printedScreen;
     private File screenshots;
     private int screenshotCount;
+    private int stepsSinceTap = TAP_STEPS;
 
     public AppRunner(PrintStream out, String... taps) {
         this.out = out;
@@ -75,6 +86,8 @@ public class AppRunner {
      */
     public Activity run() {
         out.println("== Application " + app.getClass().getName());
+        freshProcess();
+        bindServices();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
         int idle = 0;
@@ -91,8 +104,12 @@ public class AppRunner {
             printScreen();
             if (waitingFor() != null) {
                 if (taps.isEmpty()) break;
-                tap(taps.poll());
-                idle = 0;
+                if (tap(taps.peek())) {
+                    taps.poll();
+                    idle = 0;
+                } else {
+                    idle++;
+                }
             } else {
                 idle++;
             }
@@ -100,6 +117,32 @@ public class AppRunner {
         printScreen();
         if (stopped()) out.println("== the program stopped");
         return current;
+    }
+
+    /** Each run is a new process: the update check and download of an earlier run in this JVM are forgotten. */
+    private static void freshProcess() {
+        DownloadService.isRunning = false;
+        try {
+            Field model = UpdateModel.class.getDeclaredField("mInstance");
+            model.setAccessible(true);
+            model.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** As Android binds the manifest's services: a bind creates the service and hands on its binder. */
+    private void bindServices() {
+        try {
+            for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Class<? extends Service> cls = Class.forName(info.name).asSubclass(Service.class);
+                Intent intent = new Intent(app, cls);
+                IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private void start(Intent intent) {
@@ -126,6 +169,7 @@ public class AppRunner {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idleFor(STEP);
+        stepsSinceTap++;
         printLogs();
     }
 
@@ -141,12 +185,21 @@ public class AppRunner {
         return request == answeredRequest ? null : request;
     }
 
-    private void tap(String text) {
-        out.println("== tap \"" + text + "\"");
+    /**
+     * Taps the text; false while the dialog doesn't show it yet (it may, once work in progress
+     * ends) or the last tap was just now.
+     */
+    private boolean tap(String text) {
+        if (stepsSinceTap < TAP_STEPS) return false;
+        stepsSinceTap = 0;
         Object waiting = waitingFor();
         if (waiting instanceof Dialog) {
             View view = find(((Dialog) waiting).getWindow().getDecorView(), text);
-            if (view == null) throw new IllegalStateException("no \"" + text + "\" on the screen");
+            if (view == null) {
+                stepsSinceTap = TAP_STEPS;
+                return false;
+            }
+            out.println("== tap \"" + text + "\"");
             view.performClick();
         } else {
             ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
@@ -155,9 +208,11 @@ public class AppRunner {
             if ("allow".equals(text)) {
                 shadowOf(app).grantPermissions(request.requestedPermissions);
             }
+            out.println("== tap \"" + text + "\"");
             answeredRequest = request;
             current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
+        return true;
     }
 
     private static View find(View view, String text) {

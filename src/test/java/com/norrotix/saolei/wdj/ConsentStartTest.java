@@ -36,7 +36,7 @@ public class ConsentStartTest {
 
     @Test
     public void deniedPermissionsStillReachGameActAndStartFrequencyControl() {
-        Activity last = new AppRunner(new PrintStream(out), "同意", "deny").run();
+        Activity last = new AppRunner(new PrintStream(out), "同意", "deny", "下次再说").run();
         assertTrue(last instanceof GameAct);
 
         List<Integer> codes = new ArrayList<>();

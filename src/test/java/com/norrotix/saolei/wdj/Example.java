@@ -80,7 +80,7 @@ public class Example {
     @Test
     public void example() throws Exception {
         platform("3_0", 0);
-        runner = new AppRunner(out, "同意", "allow");
+        runner = new AppRunner(out, "同意", "allow", "下次再说");
         runner.setScreenshots(new File("target/example-screens"));
         Activity game = runner.run();
         out.println("== the game's calls on " + game.getClass().getName());

@@ -30,7 +30,7 @@ public class StartTest {
     @Test
     public void startReachesGameActThroughWelcomeScreen() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Activity last = new AppRunner(new PrintStream(out), "同意", "allow").run();
+        Activity last = new AppRunner(new PrintStream(out), "同意", "allow", "下次再说").run();
 
         assertTrue(last instanceof GameAct);
         assertSame(last, ActManager.getInstance().getGameTemplate());
@@ -46,7 +46,7 @@ public class StartTest {
         DAUAdzBaseConfig splash = DAUAdzManager.getInstance().adzConfigs.remove("3_0");
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            Activity last = new AppRunner(new PrintStream(out), "同意", "allow").run();
+            Activity last = new AppRunner(new PrintStream(out), "同意", "allow", "下次再说").run();
 
             assertTrue(last instanceof GameAct);
             assertFalse(out.toString().contains("开屏广告"));
