@@ -120,6 +120,17 @@ public class AppUpdateTest {
     }
 
     @Test
+    public void aDownloadedPackageIsOfferedForInstallAndRefusingItAsksAgain() throws Exception {
+        assertTrue(new File(app.getCacheDir(), "com.norrotix.saolei.wdj_2.40.apk").createNewFile());
+        Activity last = start("同意", "allow", "放弃更新", "今日不再提醒");
+
+        assertTrue(out.toString().contains("== dialog: [新版本已下载完成, V2.40, 大小：64KB"));
+        assertTrue(out.toString().contains("== dialog: [新版本已下载完成，确定放弃更新吗？, 今日不再提醒, 安装更新]"));
+        assertTrue(UpdateSpUtil.todayIsNotNeedShow());
+        assertTrue(last instanceof GameAct);
+    }
+
+    @Test
     public void laterOnAnOptionalUpdateGoesOnToTheGameAndDownloadsOnWifi() {
         Activity last = start("同意", "allow", "下次再说");
 
