@@ -5,6 +5,7 @@
  * queries as a game without those features does.
  */
 #include <jni.h>
+#include <stdarg.h>
 #include <stdio.h>
 #include <string.h>
 
@@ -13,6 +14,16 @@ static int gold = 0;
 /* Appends text to the call line being built. */
 static void add(char *line, const char *text) {
     strncat(line, text, 2047 - strlen(line));
+}
+
+/* Appends a number, as printf formats it, to the call line. */
+static void add_format(char *line, const char *format, ...) {
+    char number[32];
+    va_list args;
+    va_start(args, format);
+    vsnprintf(number, sizeof number, format, args);
+    va_end(args);
+    add(line, number);
 }
 
 /* Appends an object's String.valueOf to the call line. */
@@ -43,7 +54,7 @@ static void say(JNIEnv *env, char *line) {
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeLoginCallback(JNIEnv *env, jclass cls, jint code, jstring userInfo) {
     char line[2048] = "[game] nativeLoginCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, userInfo);
     say(env, line);
@@ -57,7 +68,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeLoginGetUserI
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeLoginGetUserDataCallback(JNIEnv *env, jclass cls, jint code, jstring key, jstring info) {
     char line[2048] = "[game] nativeLoginGetUserDataCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, key);
     add(line, ", ");
@@ -67,7 +78,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeLoginGetUserD
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeLoginGetUserDataWithUserIdCallback(JNIEnv *env, jclass cls, jint code, jstring userId, jstring key, jstring info) {
     char line[2048] = "[game] nativeLoginGetUserDataWithUserIdCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, userId);
     add(line, ", ");
@@ -79,7 +90,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeLoginGetUserD
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeLoginUploadUserDataCallback(JNIEnv *env, jclass cls, jint code, jstring key) {
     char line[2048] = "[game] nativeLoginUploadUserDataCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, key);
     say(env, line);
@@ -87,7 +98,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeLoginUploadUs
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeLoginAppServerCallback(JNIEnv *env, jclass cls, jint code, jstring userInfo) {
     char line[2048] = "[game] nativeLoginAppServerCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, userInfo);
     say(env, line);
@@ -95,7 +106,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeLoginAppServe
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeStartNewOrderCallback(JNIEnv *env, jclass cls, jint status, jstring orderId, jstring msg) {
     char line[2048] = "[game] nativeStartNewOrderCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)status); add(line, number); }
+    add_format(line, "%d", (int)status);
     add(line, ", ");
     add_object(env, line, orderId);
     add(line, ", ");
@@ -105,9 +116,9 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeStartNewOrder
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeChangeGlViewSize(JNIEnv *env, jclass cls, jint width, jint height) {
     char line[2048] = "[game] nativeChangeGlViewSize(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)width); add(line, number); }
+    add_format(line, "%d", (int)width);
     add(line, ", ");
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)height); add(line, number); }
+    add_format(line, "%d", (int)height);
     say(env, line);
 }
 
@@ -123,7 +134,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeOnAppEnterBac
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeAfterVideoFailed(JNIEnv *env, jclass cls, jint videoFlag) {
     char line[2048] = "[game] nativeAfterVideoFailed(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)videoFlag); add(line, number); }
+    add_format(line, "%d", (int)videoFlag);
     say(env, line);
 }
 
@@ -134,13 +145,13 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeAfterComment(
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeAfterVideo(JNIEnv *env, jclass cls, jint videoFlag) {
     char line[2048] = "[game] nativeAfterVideo(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)videoFlag); add(line, number); }
+    add_format(line, "%d", (int)videoFlag);
     say(env, line);
 }
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeRequestGameOverBigAdsCallback(JNIEnv *env, jclass cls, jint result) {
     char line[2048] = "[game] nativeRequestGameOverBigAdsCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)result); add(line, number); }
+    add_format(line, "%d", (int)result);
     say(env, line);
 }
 
@@ -152,7 +163,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeTrackPayResul
     add(line, ", ");
     add_object(env, line, msg);
     add(line, ", ");
-    { char number[32]; snprintf(number, sizeof number, "%lld", (long long)finishDate); add(line, number); }
+    add_format(line, "%lld", (long long)finishDate);
     say(env, line);
 }
 
@@ -166,7 +177,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeTrackPlatPayR
     add(line, ", ");
     add_object(env, line, platOrderId);
     add(line, ", ");
-    { char number[32]; snprintf(number, sizeof number, "%lld", (long long)finishDate); add(line, number); }
+    add_format(line, "%lld", (long long)finishDate);
     add(line, ", ");
     add_object(env, line, receipt);
     say(env, line);
@@ -178,7 +189,7 @@ JNIEXPORT jstring JNICALL Java_com_weltaria_game_UserGameHelper_nativeGameSocket
     add(line, ", ");
     add_object(env, line, data);
     add(line, ", ");
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)flag); add(line, number); }
+    add_format(line, "%d", (int)flag);
     say(env, line);
     return (*env)->NewStringUTF(env, "");
 }
@@ -192,7 +203,7 @@ JNIEXPORT jboolean JNICALL Java_com_weltaria_game_UserGameHelper_nativeIsInstall
 JNIEXPORT jint JNICALL Java_com_weltaria_game_UserGameHelper_nativeChangeUserGold(JNIEnv *env, jclass cls, jint goldAmount) {
     gold += goldAmount;
     char line[2048] = "[game] nativeChangeUserGold(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)goldAmount); add(line, number); }
+    add_format(line, "%d", (int)goldAmount);
     say(env, line);
     return gold;
 }
@@ -211,7 +222,7 @@ JNIEXPORT jint JNICALL Java_com_weltaria_game_UserGameHelper_nativeGetGameID(JNI
 
 JNIEXPORT jint JNICALL Java_com_weltaria_game_UserGameHelper_nativeLauncherMiniGameCallback(JNIEnv *env, jclass cls, jint code, jstring result) {
     char line[2048] = "[game] nativeLauncherMiniGameCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, result);
     say(env, line);
@@ -220,7 +231,7 @@ JNIEXPORT jint JNICALL Java_com_weltaria_game_UserGameHelper_nativeLauncherMiniG
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeHongbaoGetUserScoreCallback(JNIEnv *env, jclass cls, jint code, jstring result) {
     char line[2048] = "[game] nativeHongbaoGetUserScoreCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, result);
     say(env, line);
@@ -228,7 +239,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeHongbaoGetUse
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeHongbaoExchangeScoreCallback(JNIEnv *env, jclass cls, jint code, jstring result) {
     char line[2048] = "[game] nativeHongbaoExchangeScoreCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, result);
     say(env, line);
@@ -236,7 +247,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeHongbaoExchan
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeHongbaoLoginCallback(JNIEnv *env, jclass cls, jint code, jstring result) {
     char line[2048] = "[game] nativeHongbaoLoginCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, result);
     say(env, line);
@@ -244,7 +255,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeHongbaoLoginC
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeHongbaoGetUserRuleCallback(JNIEnv *env, jclass cls, jint code, jstring result) {
     char line[2048] = "[game] nativeHongbaoGetUserRuleCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, result);
     say(env, line);
@@ -252,7 +263,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeHongbaoGetUse
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeHongbaoThirdUserLoginCallback(JNIEnv *env, jclass cls, jint code, jstring result) {
     char line[2048] = "[game] nativeHongbaoThirdUserLoginCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, result);
     say(env, line);
@@ -260,7 +271,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeHongbaoThirdU
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeRanklistAddRankDataCallback(JNIEnv *env, jclass cls, jint code, jstring result) {
     char line[2048] = "[game] nativeRanklistAddRankDataCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, result);
     say(env, line);
@@ -268,7 +279,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeRanklistAddRa
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeRanklistQueryUserRankListCallback(JNIEnv *env, jclass cls, jint code, jstring result) {
     char line[2048] = "[game] nativeRanklistQueryUserRankListCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, result);
     say(env, line);
@@ -276,7 +287,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeRanklistQuery
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeRanklistQueryRankListCallback(JNIEnv *env, jclass cls, jint code, jstring result) {
     char line[2048] = "[game] nativeRanklistQueryRankListCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, result);
     say(env, line);
@@ -284,7 +295,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeRanklistQuery
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeRanklistQueryRankCallback(JNIEnv *env, jclass cls, jint code, jstring result) {
     char line[2048] = "[game] nativeRanklistQueryRankCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, result);
     say(env, line);
@@ -292,7 +303,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeRanklistQuery
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeGameServiceGetUserInfoCallback(JNIEnv *env, jclass cls, jint code, jstring result) {
     char line[2048] = "[game] nativeGameServiceGetUserInfoCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
     add_object(env, line, result);
     say(env, line);
@@ -375,7 +386,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeGetSubscripti
     char line[2048] = "[game] nativeGetSubscriptionResultCallBack(";
     add_object(env, line, productId);
     add(line, ", ");
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)status); add(line, number); }
+    add_format(line, "%d", (int)status);
     add(line, ", ");
     add_object(env, line, expiresDate);
     say(env, line);
@@ -383,9 +394,9 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeGetSubscripti
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeCancelAccountCallback(JNIEnv *env, jclass cls, jint code, jint status, jstring result) {
     char line[2048] = "[game] nativeCancelAccountCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)status); add(line, number); }
+    add_format(line, "%d", (int)status);
     add(line, ", ");
     add_object(env, line, result);
     say(env, line);
@@ -393,9 +404,9 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeCancelAccount
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeGetCancelAccountStatusCallback(JNIEnv *env, jclass cls, jint code, jint status, jstring result) {
     char line[2048] = "[game] nativeGetCancelAccountStatusCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)code); add(line, number); }
+    add_format(line, "%d", (int)code);
     add(line, ", ");
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)status); add(line, number); }
+    add_format(line, "%d", (int)status);
     add(line, ", ");
     add_object(env, line, result);
     say(env, line);
@@ -403,19 +414,19 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeGetCancelAcco
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeCertificationCallback(JNIEnv *env, jclass cls, jint result) {
     char line[2048] = "[game] nativeCertificationCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)result); add(line, number); }
+    add_format(line, "%d", (int)result);
     say(env, line);
 }
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeCheckCertificationedCallback(JNIEnv *env, jclass cls, jint result) {
     char line[2048] = "[game] nativeCheckCertificationedCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)result); add(line, number); }
+    add_format(line, "%d", (int)result);
     say(env, line);
 }
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeNeedCertificationCallback(JNIEnv *env, jclass cls, jint result) {
     char line[2048] = "[game] nativeNeedCertificationCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)result); add(line, number); }
+    add_format(line, "%d", (int)result);
     say(env, line);
 }
 
@@ -433,7 +444,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeFailedOrdersB
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeInterstitialResultCallback(JNIEnv *env, jclass cls, jint result) {
     char line[2048] = "[game] nativeInterstitialResultCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)result); add(line, number); }
+    add_format(line, "%d", (int)result);
     say(env, line);
 }
 
@@ -468,7 +479,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeSetWallpaperF
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeLocationCallback(JNIEnv *env, jclass cls, jint state, jstring country, jstring province, jstring city, jstring subLocality, jdouble lat, jdouble lng) {
     char line[2048] = "[game] nativeLocationCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)state); add(line, number); }
+    add_format(line, "%d", (int)state);
     add(line, ", ");
     add_object(env, line, country);
     add(line, ", ");
@@ -478,29 +489,29 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeLocationCallb
     add(line, ", ");
     add_object(env, line, subLocality);
     add(line, ", ");
-    { char number[32]; snprintf(number, sizeof number, "%g", (double)lat); add(line, number); }
+    add_format(line, "%g", (double)lat);
     add(line, ", ");
-    { char number[32]; snprintf(number, sizeof number, "%g", (double)lng); add(line, number); }
+    add_format(line, "%g", (double)lng);
     say(env, line);
 }
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeAfterShareApp(JNIEnv *env, jclass cls, jint platType) {
     char line[2048] = "[game] nativeAfterShareApp(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)platType); add(line, number); }
+    add_format(line, "%d", (int)platType);
     say(env, line);
 }
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeCopy2SystemDCIMCallback(JNIEnv *env, jclass cls, jint status) {
     char line[2048] = "[game] nativeCopy2SystemDCIMCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)status); add(line, number); }
+    add_format(line, "%d", (int)status);
     say(env, line);
 }
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeShowGDPRInAppCallback(JNIEnv *env, jclass cls, jint requestType, jint status, jstring msg) {
     char line[2048] = "[game] nativeShowGDPRInAppCallback(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)requestType); add(line, number); }
+    add_format(line, "%d", (int)requestType);
     add(line, ", ");
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)status); add(line, number); }
+    add_format(line, "%d", (int)status);
     add(line, ", ");
     add_object(env, line, msg);
     say(env, line);
@@ -510,7 +521,7 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeOfferWallAdsR
     char line[2048] = "[game] nativeOfferWallAdsRewardCallback(";
     add_object(env, line, adId);
     add(line, ", ");
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)points); add(line, number); }
+    add_format(line, "%d", (int)points);
     say(env, line);
 }
 
@@ -522,13 +533,13 @@ JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeClosedOfferWa
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeSetVideoButtonStatus(JNIEnv *env, jclass cls, jint status) {
     char line[2048] = "[game] nativeSetVideoButtonStatus(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)status); add(line, number); }
+    add_format(line, "%d", (int)status);
     say(env, line);
 }
 
 JNIEXPORT void JNICALL Java_com_weltaria_game_UserGameHelper_nativeVideoShow(JNIEnv *env, jclass cls, jint videoFlag) {
     char line[2048] = "[game] nativeVideoShow(";
-    { char number[32]; snprintf(number, sizeof number, "%d", (int)videoFlag); add(line, number); }
+    add_format(line, "%d", (int)videoFlag);
     say(env, line);
 }
 
