@@ -25,6 +25,7 @@ import com.common.appupdate.utils.UpdateSpUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.norrotix.saolei.wdj.AppRunner;
 import com.norrotix.saolei.wdj.GameAct;
 import com.weltaria.common.TestSettings;
@@ -43,6 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -155,6 +157,27 @@ public class AppUpdateTest {
 
         assertTrue(last instanceof GameAct);
         assertTrue(out.toString().contains("本地无升级配置"));
+    }
+
+    @Test
+    public void aStrategyReplyThatIsNotTheEncryptedStrategyGoesOnToTheGame() throws Exception {
+        HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        portal.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("<html>portal</html>".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        portal.start();
+        try {
+            TestSettings.set("ServerHost", "http://127.0.0.1:" + portal.getAddress().getPort());
+            DBTNetHost.getInstance().initHost();
+            Activity last = start("同意", "allow");
+
+            assertTrue(last instanceof GameAct);
+            assertTrue(out.toString().contains("本地无升级配置"));
+        } finally {
+            portal.stop(0);
+        }
     }
 
     @Test

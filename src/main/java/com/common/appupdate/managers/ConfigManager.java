@@ -171,16 +171,16 @@ public class ConfigManager {
                 }
                 hasFinished = true;
 
-                // A null or undecryptable reply calls no callback at all. The timer has already
-                // been cancelled by hasFinished at that point.
                 if (result != null) {
                     String dataJson = AESCrypt.decrypt(result, "YOUR_AES_KEY", null);
                     if (!TextUtils.isEmpty(dataJson)) {
                         mResult = dataJson;
                         log("response..>" + mResult);
                         parseCurData();
+                        return;
                     }
                 }
+                checkIsNeedToDownload(true);
             }
 
             @Override
