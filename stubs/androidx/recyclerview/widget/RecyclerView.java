@@ -23,10 +23,6 @@ public class RecyclerView extends ScrollView {
     private Adapter mAdapter;
     private int mScrollTo = -1;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mItems = new LinearLayout(context);
@@ -68,7 +64,7 @@ public class RecyclerView extends ScrollView {
         }
         for (int position = 0; position < count; position++) {
             if (position == mHolders.size()) {
-                mHolders.add(mAdapter.onCreateViewHolder(mItems, mAdapter.getItemViewType(position)));
+                mHolders.add(mAdapter.onCreateViewHolder(mItems, 0));
                 mItems.addView(mHolders.get(position).itemView);
             }
             mAdapter.onBindViewHolder(mHolders.get(position), position);
@@ -108,10 +104,6 @@ public class RecyclerView extends ScrollView {
         public abstract void onBindViewHolder(VH holder, int position);
 
         public abstract int getItemCount();
-
-        public int getItemViewType(int position) {
-            return 0;
-        }
 
         public final void notifyDataSetChanged() {
             if (mRecyclerView != null) mRecyclerView.dataChanged();

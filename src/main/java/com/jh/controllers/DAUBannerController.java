@@ -62,7 +62,12 @@ public class DAUBannerController implements DAUBannerCoreListener {
     }
 
     private void retryLater(DAUBannerAdapter adapter) {
-        mHandler.postDelayed(this::request, Math.max(adapter.getBannerFailTime(), 1000));
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                request();
+            }
+        }, Math.max(adapter.getBannerFailTime(), 1000));
     }
 
     @Override
@@ -73,7 +78,12 @@ public class DAUBannerController implements DAUBannerCoreListener {
     @Override
     public void onReceiveAdFailed(final DAUBannerAdapter adapter, String error) {
         DAULogger.LogD("banner failed: " + error);
-        mHandler.post(() -> retryLater(adapter));
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                retryLater(adapter);
+            }
+        });
     }
 
     @Override

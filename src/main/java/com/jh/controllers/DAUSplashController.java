@@ -42,7 +42,12 @@ public class DAUSplashController implements DAUSplashCoreListener {
     @Override
     public void onReceiveAdFailed(DAUSplashAdapter adapter, String error) {
         DAULogger.LogD("splash failed: " + error);
-        mHandler.post(() -> WelcomeActRoute.getInstance().notifySplashTaskFail());
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                WelcomeActRoute.getInstance().notifySplashTaskFail();
+            }
+        });
     }
 
     /**

@@ -149,30 +149,6 @@ public class UserGameHelper {
         getCallback().hongbaoThirdUserLoginCallback(successOrFail, result);
     }
 
-    public static void checkTestModeCallback(String code) {
-        getCallback().checkTestModeCallback(code);
-    }
-
-    public static void redeemVerifyCodeCallback(String code, String msg) {
-        getCallback().redeemVerifyCodeCallback(code, msg);
-    }
-
-    public static void redeemGetCodeCallback(String code, String msg) {
-        getCallback().redeemGetCodeCallback(code, msg);
-    }
-
-    public static void redeemOffCodeCallback(String code, String msg) {
-        getCallback().redeemOffCodeCallback(code, msg);
-    }
-
-    public static void redeemGetAllInfoCallback(String code, String msg) {
-        getCallback().redeemGetAllInfoCallback(code, msg);
-    }
-
-    public static void locationByIpCallback(String code, String msg) {
-        getCallback().locationByIpCallback(code, msg);
-    }
-
     public static void OnlineIsoCountryCodeCallback(String pCountry) {
         getCallback().OnlineIsoCountryCodeCallback(pCountry);
     }
@@ -187,10 +163,6 @@ public class UserGameHelper {
 
     public static void getSubscriptionResultCallBack(String pProductID, int iStatue, String expiresDate) {
         getCallback().getSubscriptionResultCallBack(pProductID, iStatue, expiresDate);
-    }
-
-    public static void checkSensitiveWordCallback(String word) {
-        getCallback().checkSensitiveWordCallback(word);
     }
 
     public static void startRestoreStaticCallback(List<Map<String, String>> restoreResult) {
@@ -283,10 +255,6 @@ public class UserGameHelper {
 
     public static void showGDPRInAppCallback(int requestType, int status, String msg) {
         getCallback().showGDPRInAppCallback(requestType, status, msg);
-    }
-
-    public static void onFeedAdShow() {
-        getCallback().onFeedAdShow();
     }
 
     public static void onBannerShow() {

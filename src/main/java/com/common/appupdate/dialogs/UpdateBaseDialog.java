@@ -3,6 +3,7 @@ package com.common.appupdate.dialogs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -67,9 +68,12 @@ public abstract class UpdateBaseDialog implements View.OnClickListener {
         initView(view);
         initData();
         initTheme(mThemeBundle);
-        mDialog.setOnDismissListener(dialog -> {
-            isShow = false;
-            if (!shouldIgnore && mSplashListener != null) mSplashListener.onUpdateDismiss();
+        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                isShow = false;
+                if (!shouldIgnore && mSplashListener != null) mSplashListener.onUpdateDismiss();
+            }
         });
         mDialog.show();
         isShow = true;

@@ -27,20 +27,22 @@ public class DialogManager {
     }
 
     public void showDialogWithType(final UpdateApp app, final UpdateBaseDialog.OnUpdateDismissListener listener) {
-        mActivity.runOnUiThread(() -> {
-            if (app.isConstraint() != 0 && UpdateSpUtil.todayIsNotNeedShow()) {
-                listener.onUpdateDismiss();
-                return;
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (app.isConstraint() != 0 && UpdateSpUtil.todayIsNotNeedShow()) {
+                    listener.onUpdateDismiss();
+                    return;
+                }
+                UpdateAppBean bean = (UpdateAppBean) app;
+                mDialog = TextUtils.isEmpty(bean.getInfo().getApp_update_bg_url())
+                        ? new UpdateNormalDlg(mActivity, app) : new UpdateWithBannerDlg(mActivity, app);
+                Bundle bundle = new Bundle();
+                bundle.putInt(UPConstant.FUNCTION_KEY, UpdateCommonUtils.appIsDownloaded(app) ? 1 : 0);
+                mDialog.setThemeBundle(bundle);
+                mDialog.setUpdateDismissListener(listener);
+                mDialog.showAlert();
             }
-            UpdateAppBean bean = (UpdateAppBean) app;
-            mDialog = TextUtils.isEmpty(bean.getInfo().getApp_update_bg_url())
-                    ? new UpdateNormalDlg(mActivity, app) : new UpdateWithBannerDlg(mActivity, app);
-            Bundle bundle = new Bundle();
-            bundle.putInt(UPConstant.FUNCTION_KEY, UpdateCommonUtils.appIsDownloaded(app) ? 1 : 0);
-            bundle.putSerializable(UPConstant.INTENT_KEY, app);
-            mDialog.setThemeBundle(bundle);
-            mDialog.setUpdateDismissListener(listener);
-            mDialog.showAlert();
         });
     }
 

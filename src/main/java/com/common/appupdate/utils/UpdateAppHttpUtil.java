@@ -46,27 +46,40 @@ public class UpdateAppHttpUtil implements HttpManager {
 
     private void request(final String url, final String body, final Callback callBack) {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                if (body != null) {
-                    connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body.getBytes(StandardCharsets.UTF_8));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    if (body != null) {
+                        connection.setDoOutput(true);
+                        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                        try (OutputStream out = connection.getOutputStream()) {
+                            out.write(body.getBytes(StandardCharsets.UTF_8));
+                        }
                     }
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        throw new Exception("HTTP " + connection.getResponseCode());
+                    }
+                    ByteArrayOutputStream result = new ByteArrayOutputStream();
+                    try (InputStream in = connection.getInputStream()) {
+                        copy(in, result, -1, null);
+                    }
+                    final String text = result.toString("UTF-8");
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onResponse(text);
+                        }
+                    });
+                } catch (final Exception e) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onError(String.valueOf(e.getMessage()));
+                        }
+                    });
                 }
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new Exception("HTTP " + connection.getResponseCode());
-                }
-                ByteArrayOutputStream result = new ByteArrayOutputStream();
-                try (InputStream in = connection.getInputStream()) {
-                    copy(in, result, -1, null);
-                }
-                final String text = result.toString("UTF-8");
-                main.post(() -> callBack.onResponse(text));
-            } catch (final Exception e) {
-                main.post(() -> callBack.onError(String.valueOf(e.getMessage())));
             }
         }).start();
     }
@@ -79,24 +92,37 @@ public class UpdateAppHttpUtil implements HttpManager {
         mCancelled = false;
         final Handler main = new Handler(Looper.getMainLooper());
         callback.onBefore();
-        new Thread(() -> {
-            File part = new File(path, fileName + ".part");
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    throw new Exception("HTTP " + connection.getResponseCode());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File part = new File(path, fileName + ".part");
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                        throw new Exception("HTTP " + connection.getResponseCode());
+                    }
+                    final long total = connection.getContentLengthLong();
+                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                        copy(in, out, total, callback);
+                    }
+                    if (mCancelled) throw new Exception("download cancelled");
+                    final File file = new File(path, fileName);
+                    if (!part.renameTo(file)) throw new Exception("can't write " + file);
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(file);
+                        }
+                    });
+                } catch (final Exception e) {
+                    part.delete();
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(String.valueOf(e.getMessage()));
+                        }
+                    });
                 }
-                final long total = connection.getContentLengthLong();
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
-                    copy(in, out, total, callback);
-                }
-                if (mCancelled) throw new Exception("download cancelled");
-                final File file = new File(path, fileName);
-                if (!part.renameTo(file)) throw new Exception("can't write " + file);
-                main.post(() -> callback.onResponse(file));
-            } catch (final Exception e) {
-                part.delete();
-                main.post(() -> callback.onError(String.valueOf(e.getMessage())));
             }
         }).start();
     }

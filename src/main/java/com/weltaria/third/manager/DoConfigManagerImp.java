@@ -34,7 +34,12 @@ public class DoConfigManagerImp implements DoConfigManager {
 
     @Override
     public void doLoadConfig(Context context) {
-        UpdateModel.getInstance().startCheckUpdate(haveNewUpdate -> DBTLogger.LogI(TAG, "update check: " + haveNewUpdate));
+        UpdateModel.getInstance().startCheckUpdate(new UpdateModel.OnUpdateCheckListener() {
+            @Override
+            public void onCheckUpdateState(boolean haveNewUpdate) {
+                DBTLogger.LogI(TAG, "update check: " + haveNewUpdate);
+            }
+        });
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FilenameFilter;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +31,12 @@ public class ApkVerifier {
      * The folder's checksum, "" when it holds no plug-in.
      */
     public String getApkChecksum() {
-        File[] apks = mDir.listFiles((dir, name) -> name.endsWith(".apk"));
+        File[] apks = mDir.listFiles(new FilenameFilter() {
+            @Override
+            public boolean accept(File dir, String name) {
+                return name.endsWith(".apk");
+            }
+        });
         if (apks == null || apks.length == 0) return "";
         Arrays.sort(apks);
         try {

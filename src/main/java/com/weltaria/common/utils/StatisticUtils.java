@@ -9,8 +9,7 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Stand-in for the statistics wrapper over the analytics SDKs (not part of this build): events go
- * to the statistics stand-in, which logs them.
+ * The statistics wrapper over the analytics SDKs: events go to StatisticHelper.
  */
 public class StatisticUtils {
 
