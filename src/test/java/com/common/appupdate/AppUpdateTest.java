@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -50,6 +51,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The app update from the welcome screen: the stand-in strategy server's answer, the dialog, the
@@ -93,13 +95,6 @@ public class AppUpdateTest {
         return new AppRunner(new PrintStream(out), taps).run();
     }
 
-    private static void runFor(long ms) throws InterruptedException {
-        for (long i = 0; i < ms; i += 50) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
     @Test
     public void updateDialogDownloadsTheNewVersionAndHandsItToTheInstaller() throws Exception {
         Activity last = start("同意", "allow", "立即更新", "下次再说");
@@ -133,15 +128,6 @@ public class AppUpdateTest {
     }
 
     @Test
-    public void laterOnAnOptionalUpdateGoesOnToTheGameAndDownloadsOnWifi() {
-        Activity last = start("同意", "allow", "下次再说");
-
-        assertTrue(last instanceof GameAct);
-        assertFalse(out.toString().contains("DownloadService: bindService"));
-        assertTrue(UpdateSpUtil.getIsWhenWifiToDownload());
-    }
-
-    @Test
     public void theSameVersionAsTheAppGoesOnToTheGame() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2.40";
         Activity last = start("同意", "allow");
@@ -163,21 +149,17 @@ public class AppUpdateTest {
     public void aStrategyReplyThatIsNotTheEncryptedStrategyGoesOnToTheGame() throws Exception {
         HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         portal.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 0);
-            exchange.getResponseBody().write("<html>portal</html>".getBytes(StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
         portal.start();
-        try {
-            TestSettings.set("ServerHost", "http://127.0.0.1:" + portal.getAddress().getPort());
-            DBTNetHost.getInstance().initHost();
-            Activity last = start("同意", "allow");
+        TestSettings.set("ServerHost", "http://127.0.0.1:" + portal.getAddress().getPort());
+        DBTNetHost.getInstance().initHost();
+        Activity last = start("同意", "allow");
+        portal.stop(0);
 
-            assertTrue(last instanceof GameAct);
-            assertTrue(out.toString().contains("本地无升级配置"));
-        } finally {
-            portal.stop(0);
-        }
+        assertTrue(last instanceof GameAct);
+        assertTrue(out.toString().contains("本地无升级配置"));
     }
 
     @Test
@@ -192,10 +174,23 @@ public class AppUpdateTest {
         assertTrue(out.toString().contains("== the program stopped"));
     }
 
+    /** Runs the program in step with the real clock until done, for 10 s at most; whether it is done. */
+    private static boolean waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The check's answer, the clock stopped: the server decides, not the check's time limit. */
     private Boolean check(ConfigManager config) throws InterruptedException {
         final Boolean[] state = new Boolean[1];
         config.checkHaveNewUpdate(haveNewUpdate -> state[0] = haveNewUpdate);
-        for (int i = 0; i < 40 && state[0] == null; i++) runFor(50);
+        for (int i = 0; i < 200 && state[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return state[0];
     }
 
@@ -219,15 +214,13 @@ public class AppUpdateTest {
     public void aFailedDownloadStartsAgainWhenWifiComesBack() throws Exception {
         serve("{\"apkFileUrl\": \"{ServerHost}/update/none.apk\", \"control\": {\"silent_download\": 1}}");
         assertTrue(start("同意", "allow") instanceof GameAct);
-        runFor(500);
-        assertTrue(out.toString().contains("更新新版本出错"));
+        assertTrue(waitUntil(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("更新新版本出错"))));
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        runFor(500);
-        assertEquals(2, shadowOf(app).getBoundServiceConnections().size() + shadowOf(app).getUnboundServiceConnections().size());
+        assertTrue(waitUntil(() -> shadowOf(app).getBoundServiceConnections().size() + shadowOf(app).getUnboundServiceConnections().size() == 2));
     }
 
     @Test
@@ -256,7 +249,7 @@ public class AppUpdateTest {
             }
         });
         http.cancelDownload();
-        for (int i = 0; i < 40 && heard.size() < 2; i++) runFor(50);
+        waitUntil(() -> heard.size() >= 2);
 
         assertEquals(List.of("before", "download cancelled"), heard);
         assertEquals(0, folder.list().length);

@@ -1,12 +1,14 @@
 package com.weltaria.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jh.adapters.DAUNativeAdapter;
 import com.jh.adapters.DAUNativeAdsInfo;
@@ -16,6 +18,7 @@ import com.jh.sdk.DAUAdzManager;
 import com.jh.utils.AdsUtil;
 import com.norrotix.saolei.wdj.AppRunner;
 import com.norrotix.saolei.wdj.GameAct;
+import com.weltaria.common.R;
 import com.weltaria.server.StandInServer;
 
 import org.junit.After;
@@ -58,13 +61,23 @@ public class NativeAdsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Runs the program until the screen shows the text, its images loaded by Volley's threads. */
-    private static String waitFor(Activity act, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !AppRunner.texts(act.getWindow().getDecorView()).toString().contains(text); i++) {
+    /** Runs the program until the screen shows the text, or doesn't; Volley's threads load its images. */
+    private static String waitFor(Activity act, String text, boolean shown) throws InterruptedException {
+        for (int i = 0; i < 100 && AppRunner.texts(act.getWindow().getDecorView()).toString().contains(text) != shown; i++) {
             Thread.sleep(50);
             runFor(100);
         }
         return AppRunner.texts(act.getWindow().getDecorView()).toString();
+    }
+
+    /** The control that shows the ad close icon. */
+    private static View closeControl(View view) {
+        if (view.getBackground() != null && shadowOf(view.getBackground()).getCreatedFromResId() == R.drawable.ic_ad_close) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = closeControl(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
@@ -117,16 +130,16 @@ public class NativeAdsTest {
         AdsManagerTemplate ads = AdsManagerTemplate.getInstance();
         ads.onEnterGame("main");
         ads.showBanner();
-        assertTrue(waitFor(game, "原生广告 ali-banner-1").contains("[image]"));
+        assertTrue(waitFor(game, "原生广告 ali-banner-1", true).contains("[image]"));
 
-        for (int i = 0; i < 30 && !waitFor(game, "原生广告 ali-banner-1").contains("ali-inters-1"); i++) {
+        for (int i = 0; i < 30 && !AppRunner.texts(game.getWindow().getDecorView()).toString().contains("ali-inters-1"); i++) {
             ads.showInterstitial("main", "0");
             Thread.sleep(100);
             runFor(500);
         }
-        assertTrue(waitFor(game, "原生广告 ali-inters-1").contains("原生广告 ali-inters-1"));
-        game.findViewById(2).performClick();
-        assertTrue(!waitFor(game, "-").contains("ali-inters-1"));
+        assertTrue(waitFor(game, "原生广告 ali-inters-1", true).contains("原生广告 ali-inters-1"));
+        closeControl(game.getWindow().getDecorView()).performClick();
+        assertFalse(waitFor(game, "ali-inters-1", false).contains("ali-inters-1"));
     }
 
     @Test

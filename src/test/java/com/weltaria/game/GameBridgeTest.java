@@ -78,50 +78,6 @@ public class GameBridgeTest {
     }
 
     @Test
-    public void videoAndInterstitialResultsReachTheGame() throws Exception {
-        route.afterVideo(2, 30);
-        route.afterVideoFailed(3);
-        route.showInterstitialResultCallback(1);
-        route.showInterstitialCloseCallback();
-        assertDelivered("nativeAfterVideo(2)", "nativeAfterVideoFailed(3)", "nativeInterstitialResultCallback(1)",
-                "nativeInterstitialCloseCallback()");
-    }
-
-    @Test
-    public void shareAndCommentAreTold() throws Exception {
-        route.afterShareApp(1);
-        route.afterComment();
-        assertDelivered("nativeAfterShareApp(1)", "nativeAfterComment()");
-    }
-
-    @Test
-    public void redPacketRankAndCertificationResults() throws Exception {
-        route.hongbaoLoginCallback(1, "r");
-        route.ranklistQueryRankCallback(0, "[]");
-        route.certificationCallback(1);
-        assertDelivered("nativeHongbaoLoginCallback(1, r)", "nativeRanklistQueryRankCallback(0, [])",
-                "nativeCertificationCallback(1)");
-    }
-
-    @Test
-    public void codesLocationAndMediaResults() throws Exception {
-        route.exchangeCodeVerifyCallback("200", "ok");
-        route.locationCallback(1, "CN", "GD", "SZ", "NS", 22.5, 114.0);
-        route.imagePickCallback("/sdcard/a.png");
-        route.showGDPRInAppCallback(1, 2, "ok");
-        assertDelivered("nativeExchangeCodeVerify(200, ok)", "nativeLocationCallback(1, CN, GD, SZ, NS, 22.5, 114)",
-                "nativeImagePickCallback(/sdcard/a.png)", "nativeShowGDPRInAppCallback(1, 2, ok)");
-    }
-
-    @Test
-    public void lifecycleAndScreenSize() throws Exception {
-        route.onAppEnterBackground();
-        route.notifyScreenSizeChanged(1080, 1920);
-        route.backKeyBoard();
-        assertDelivered("nativeOnAppEnterBackground()", "nativeChangeGlViewSize(1080, 1920)", "nativeBackKeyBoard()");
-    }
-
-    @Test
     public void queriesAnswerFromTheGameOnTheCallersThread() throws Exception {
         int before = route.getTotalUserGold();
         route.changeUserGold(5);

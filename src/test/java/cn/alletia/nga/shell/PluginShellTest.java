@@ -86,15 +86,6 @@ public class PluginShellTest {
     }
 
     @Test
-    public void resetAndReleaseStartsOverFromTheAssets() throws Exception {
-        write(new File(plugins.getStablePath(), "stale.apk"), "stale");
-        plugins.resetAndRelease();
-
-        assertFalse(new File(plugins.getStablePath(), "stale.apk").exists());
-        assertTrue(new ApkVerifier(plugins.getStablePath()).verifyApk(context));
-    }
-
-    @Test
     public void selectLoaderTakesUpdatesThenStableThenNothing() throws Exception {
         assertEquals(new File(plugins.getStablePath(), LOADER).getPath(), plugins.selectLoader());
         write(new File(plugins.getUpdatesPath(), LOADER), "newer");

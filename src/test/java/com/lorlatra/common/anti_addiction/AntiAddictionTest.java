@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -16,6 +15,7 @@ import com.lorlatra.common.anti_addiction.utils.ChinaHolidaysUtils;
 import com.lorlatra.common.anti_addiction.utils.TimeLimitUtils;
 import com.norrotix.saolei.wdj.GameAct;
 import com.weltaria.common.R;
+import com.weltaria.common.TestSettings;
 import com.weltaria.common.managers.AntiAddictionManager;
 import com.weltaria.common.managers.DBTClient;
 
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -46,10 +45,9 @@ public class AntiAddictionTest {
         instance.setAccessible(true);
         instance.set(null, null);
         game = Robolectric.buildActivity(GameAct.class).setup().get();
-        RuntimeEnvironment.getApplication().getSharedPreferences("DBT_online_config", Context.MODE_PRIVATE).edit()
-                .putString("underageTimeControl", "{\"defaultPeriodControl\": " + RULE + ", \"timeControl\": {"
-                        + "\"holiday\": {\"periodControl\": " + RULE + "}, \"weekend\": {\"periodControl\": " + RULE + "},"
-                        + "\"otherDate\": {\"periodControl\": " + RULE + "}}}").commit();
+        TestSettings.online("underageTimeControl", "{\"defaultPeriodControl\": " + RULE + ", \"timeControl\": {"
+                + "\"holiday\": {\"periodControl\": " + RULE + "}, \"weekend\": {\"periodControl\": " + RULE + "},"
+                + "\"otherDate\": {\"periodControl\": " + RULE + "}}}");
     }
 
     @After

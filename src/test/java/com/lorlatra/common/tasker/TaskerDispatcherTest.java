@@ -1,6 +1,7 @@
 package com.lorlatra.common.tasker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -111,12 +112,12 @@ public class TaskerDispatcherTest {
                 ranOn[0] = Thread.currentThread();
             }
         }, new Step("after"));
-        for (int i = 0; i < 100 && ran.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && ran.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
         assertEquals(Arrays.asList("after"), ran);
-        assertEquals(false, ranOn[0] == Looper.getMainLooper().getThread());
+        assertTrue(ranOn[0] != null && ranOn[0] != Looper.getMainLooper().getThread());
     }
 }

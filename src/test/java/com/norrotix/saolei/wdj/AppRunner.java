@@ -22,6 +22,9 @@ import android.widget.TextView;
 
 import com.common.appupdate.managers.UpdateModel;
 import com.common.appupdate.service.DownloadService;
+import com.lorlatra.common.tasks.EnterConfirmPageTask;
+import com.lorlatra.common.tasks.PrivacyTask;
+import com.lorlatra.common.tasks.PrivacyV2Task;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -119,13 +122,21 @@ public class AppRunner {
         return current;
     }
 
-    /** Each run is a new process: the update check and download of an earlier run in this JVM are forgotten. */
+    /** Each run is a new process: the update and consent state an earlier run kept in statics is forgotten. */
     private static void freshProcess() {
         DownloadService.isRunning = false;
+        forget(UpdateModel.class, "mInstance", null);
+        forget(PrivacyTask.class, "frequencyControl", false);
+        forget(PrivacyV2Task.class, "frequencyControl", false);
+        forget(PrivacyV2Task.class, "quitPrivacyAlert", false);
+        forget(EnterConfirmPageTask.class, "compactOldStyle", false);
+    }
+
+    private static void forget(Class<?> cls, String name, Object value) {
         try {
-            Field model = UpdateModel.class.getDeclaredField("mInstance");
-            model.setAccessible(true);
-            model.set(null, null);
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

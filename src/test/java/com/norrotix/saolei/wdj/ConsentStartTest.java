@@ -12,9 +12,12 @@ import com.lorlatra.common.tasks.PermissionCheckTask;
 import com.weltaria.common.TestSettings;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.PrivacyManager;
+import com.weltaria.common.managers.PrivacyV2Manager;
 import com.weltaria.common.utils.SharedPreferencesUtil;
+import com.weltaria.server.StandInServer;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,11 @@ import java.util.List;
 public class ConsentStartTest {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StandInServer.start();
+    }
+
     @After
     public void tearDown() {
         TestSettings.reset();
@@ -42,6 +50,26 @@ public class ConsentStartTest {
         List<Integer> codes = new ArrayList<>();
         DBTClient.getManager(PrivacyManager.class).showPrivacy(last, (code, msg) -> codes.add(code));
         assertEquals(List.of(-1), codes);
+    }
+
+    @Test
+    public void agreeingOnTheCommonInfoPageReachesGameAct() {
+        TestSettings.set("UseAppCommonInfoPage", "true");
+        Activity last = new AppRunner(new PrintStream(out), "同意", "allow", "下次再说").run();
+
+        assertTrue(last instanceof GameAct);
+        assertTrue(out.toString().contains("== dialog: [[image], 用户协议与隐私政策"));
+        assertTrue(DBTClient.getManager(PrivacyV2Manager.class).isAgreePrivacy());
+    }
+
+    @Test
+    public void quittingTheCommonInfoPageGoesOnThroughTheConfirmPage() {
+        TestSettings.set("UseAppCommonInfoPage", "true");
+        Activity last = new AppRunner(new PrintStream(out), "不同意", "不同意并退出", "allow", "下次再说", "同意").run();
+
+        assertTrue(last instanceof GameAct);
+        assertTrue(out.toString().contains("== dialog: [[image], 扫雷, 抵制不良游戏"));
+        assertFalse(DBTClient.getManager(PrivacyV2Manager.class).isAgreePrivacy());
     }
 
     @Test

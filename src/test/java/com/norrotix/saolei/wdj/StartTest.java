@@ -3,9 +3,11 @@ package com.norrotix.saolei.wdj;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.common.appupdate.utils.UpdateSpUtil;
 import com.jh.config.DAUAdzBaseConfig;
 import com.jh.sdk.DAUAdzManager;
 import com.weltaria.common.act.v2.ActManager;
@@ -15,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -39,6 +42,8 @@ public class StartTest {
         assertTrue(printed.contains("抵制不良游戏"));
         assertTrue(printed.contains("开屏广告, 跳过 5"));
         assertTrue(printed.contains("WelcomeHelperTask: onSuccess"));
+        assertTrue(UpdateSpUtil.getIsWhenWifiToDownload());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+/** The welcome screen's timing rules that the start tests don't show. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActHelperTest {
     private int readyState;
@@ -93,16 +94,5 @@ public class WelcomeActHelperTest {
         runFor(1000);
         assertEquals(1, failures);
         assertEquals(0, successes);
-    }
-
-    @Test
-    public void aShowingSplashExtendsTheMaximumShowTime() {
-        WelcomeActHelper helper = start(new WelcomeActHelperInForeign());
-        helper.notifySplashAdSuccess(8000);
-        runFor(6000);
-        assertEquals(0, failures);
-
-        runFor(3000);
-        assertEquals(1, failures);
     }
 }

@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.weltaria.common.R;
+import com.weltaria.common.TestSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +28,6 @@ public class EligibleAgeTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private void online(String key, String value) {
-        activity.getSharedPreferences("DBT_online_config", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     private Dialog show() {
@@ -56,16 +52,16 @@ public class EligibleAgeTest {
     }
 
     @Test
-    public void onlineLevelCountsOnlyWhenItIsOneOfTheKnownAges() {
-        online("underage_limit_level", "12");
+    public void onlineLevelCountsOnlyWhenItIsOneOfTheKnownAges() throws Exception {
+        TestSettings.online("underage_limit_level", "12");
         assertEquals(12, EligibleAgeHelper.getUnderAgeLimitLevelStatic());
-        online("underage_limit_level", "10");
+        TestSettings.online("underage_limit_level", "10");
         assertEquals(8, EligibleAgeHelper.getUnderAgeLimitLevelStatic());
     }
 
     @Test
-    public void onlineTipsReplaceTheText() {
-        online("underage_limit_tips", "第一行\\n第二行");
+    public void onlineTipsReplaceTheText() throws Exception {
+        TestSettings.online("underage_limit_tips", "第一行\\n第二行");
         assertEquals("第一行\n第二行", content(show()));
     }
 }

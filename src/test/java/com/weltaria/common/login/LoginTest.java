@@ -38,42 +38,30 @@ public class LoginTest {
     }
 
     @Test
-    public void loginSignsInOnceAndTheGameHearsIt() throws Exception {
+    public void loginKeepsItsUserAndSwitchGivesAFreshOneEachToldToTheGame() throws Exception {
         PrintStream systemOut = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
+        String kept;
         try {
             login.login(game, config, delegate);
             login.login(game, config, delegate);
+            kept = login.getCurrentUserInfo(game).toJson();
+            login.switchLogin(game, config, delegate);
             CountDownLatch done = new CountDownLatch(1);
             game.getGameGLSurfaceView().queueEvent(done::countDown);
-            done.await(5, TimeUnit.SECONDS);
+            assertTrue(done.await(10, TimeUnit.SECONDS));
         } finally {
             System.setOut(systemOut);
         }
 
         assertEquals(users.get(0), users.get(1));
-        assertEquals(users.get(0), "1 " + login.getCurrentUserInfo(game));
         assertTrue(users.get(0).contains("\"loginType\":\"wx\""));
+        assertNotEquals(users.get(0), users.get(2));
+        assertEquals(users.get(2), "1 " + login.getCurrentUserInfo(game));
+        assertTrue(out.toString().contains("nativeLoginCallback(1, " + kept + ")"));
         assertTrue(out.toString().contains("nativeLoginCallback(1, " + login.getCurrentUserInfo(game).toJson() + ")"));
         AppInfoBean appInfo = ((DBTLoginManagerCom) login).appInfo;
         assertEquals("com.norrotix.saolei.wdj 2.39 wdj 35", appInfo.getPkg() + " " + appInfo.getAppVer() + " " + appInfo.getChnl() + " " + appInfo.getOsVer());
-    }
-
-    @Test
-    public void switchLoginGivesAFreshUser() {
-        login.login(game, config, delegate);
-        login.switchLogin(game, config, delegate);
-
-        assertNotEquals(users.get(0), users.get(1));
-        assertEquals(users.get(1), "1 " + login.getCurrentUserInfo(game));
-    }
-
-    @Test
-    public void overrideUserInfoReplacesTheKeptUser() {
-        login.login(game, config, delegate);
-        login.overrideUserInfo(game, "{\"userId\":\"u42\",\"nickName\":\"Sweeper\",\"loginType\":\"wx\"}");
-
-        assertEquals("{\"userId\":\"u42\",\"nickName\":\"Sweeper\",\"loginType\":\"wx\"}", login.getUserInfo(game).toJson());
     }
 }

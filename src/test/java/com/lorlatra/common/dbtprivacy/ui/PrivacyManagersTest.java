@@ -1,9 +1,7 @@
 package com.lorlatra.common.dbtprivacy.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -108,42 +106,5 @@ public class PrivacyManagersTest {
         Intent second = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, first.getAction());
         assertEquals(Set.of("http://privacy.html", "http://xieyi.html"), Set.of(first.getDataString(), second.getDataString()));
-    }
-
-    @Test
-    public void afterARefusedPermissionTheNextStartsAreInFrequencyControl() {
-        PrivacyManagerImp manager = new PrivacyManagerImp();
-        manager.showPrivacy(activity, delegate);
-        tap("同意");
-        manager.resetPermissionFrequencyControlStartTime();
-        manager.showPrivacy(activity, delegate);
-
-        assertEquals(List.of(1, -1), codes);
-    }
-
-    @Test
-    public void privacyPageConfirmAgrees() {
-        PrivacyManagerV2Imp manager = new PrivacyManagerV2Imp();
-        assertFalse(manager.isAgreePrivacy());
-        manager.showPrivacy(activity, delegate);
-        tap("同意");
-
-        assertEquals(List.of(1), codes);
-        assertTrue(manager.isAgreePrivacy());
-    }
-
-    @Test
-    public void privacyPageRefusedInTheQuitAlertGoesOnThroughTheConfirmPage() {
-        PrivacyManagerV2Imp manager = new PrivacyManagerV2Imp();
-        manager.showPrivacy(activity, delegate);
-        tap("不同意");
-        tap("不同意并退出");
-        assertEquals(List.of(11), codes);
-
-        manager.enterConfirmPage(activity, delegate);
-        assertNotNull(find(dialog().getWindow().getDecorView(), "扫雷"));
-        tap("同意");
-        assertEquals(List.of(11, 1), codes);
-        assertFalse(manager.isAgreePrivacy());
     }
 }

@@ -54,14 +54,11 @@ public class LogcatViewerTest {
         return lines;
     }
 
-    /** The list's lines once they are the expected ones, or once they stop changing. */
+    /** The list's lines once they are the expected ones, or after 10 s. */
     private static List<String> waitFor(ViewGroup list, List<String> expected) throws InterruptedException {
-        List<String> last = null;
-        for (int i = 0, same = 0; i < 300 && same < 10 && !lines(list).equals(expected); i++) {
+        for (int i = 0; i < 500 && !lines(list).equals(expected); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            same = lines(list).equals(last) ? same + 1 : 0;
-            last = lines(list);
         }
         return lines(list);
     }
@@ -77,7 +74,6 @@ public class LogcatViewerTest {
 
         tap(icon);
         ViewGroup list = game.findViewById(R.id.recyclerView);
-        waitFor(list, null);
         ((EditText) game.findViewById(R.id.filter)).setText("DBT-Test");
         DBTLogger.LogD("DBT-Test", "first");
         DBTLogger.LogD("DBT-Other", "other");

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.norrotix.saolei.wdj.GameAct;
+import com.weltaria.common.TestSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +32,8 @@ public class IconAdsTest {
         instance.setAccessible(true);
         instance.set(null, null);
         game = Robolectric.buildActivity(GameAct.class).setup().get();
-        game.getSharedPreferences("DBT_online_config", Context.MODE_PRIVATE).edit().putString("DBTNewFeedIconInfo",
-                "{\"home_icon\": [{\"id\": \"1\", \"iconUrl\": \"http://127.0.0.1:1/icon.png\", \"imageUrl\": \"http://127.0.0.1:1/image.png\", \"link\": \"http://127.0.0.1:1/\"}]}").commit();
+        TestSettings.online("DBTNewFeedIconInfo",
+                "{\"home_icon\": [{\"id\": \"1\", \"iconUrl\": \"http://127.0.0.1:1/icon.png\", \"imageUrl\": \"http://127.0.0.1:1/image.png\", \"link\": \"http://127.0.0.1:1/\"}]}");
         content = game.findViewById(android.R.id.content);
         icons = IconAdsViewHelper.getInstance();
         icons.initIconAds(game, content);
