@@ -86,8 +86,9 @@ public class AppUpdateTest {
         return strategy;
     }
 
-    private static void noServer() {
-        TestSettings.set("ServerHost", "http://127.0.0.1:9");
+    /** Points the app's servers at the port; nothing listens on port 9. */
+    private static void serverAt(int port) {
+        TestSettings.set("ServerHost", "http://127.0.0.1:" + port);
         DBTNetHost.getInstance().initHost();
     }
 
@@ -138,7 +139,7 @@ public class AppUpdateTest {
 
     @Test
     public void withoutAServerTheWelcomeGoesOn() {
-        noServer();
+        serverAt(9);
         Activity last = start("同意", "allow");
 
         assertTrue(last instanceof GameAct);
@@ -153,8 +154,7 @@ public class AppUpdateTest {
             exchange.close();
         });
         portal.start();
-        TestSettings.set("ServerHost", "http://127.0.0.1:" + portal.getAddress().getPort());
-        DBTNetHost.getInstance().initHost();
+        serverAt(portal.getAddress().getPort());
         Activity last = start("同意", "allow");
         portal.stop(0);
 
@@ -164,7 +164,7 @@ public class AppUpdateTest {
 
     @Test
     public void aCachedForcedUpdateShowsWithoutAServerAndItsExitEndsTheApp() throws Exception {
-        noServer();
+        serverAt(9);
         JsonObject forced = serve("{\"constraint\": 0, \"update\": true}");
         UpdateSpUtil.saveUpdateAppJsonBean(new Gson().fromJson(forced, UpdateAppBean.class));
         Activity last = start("同意", "allow", "退出游戏");
