@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * Stand-in: a request for key_ad_count native ads; each has a title, a description and icon and
- * image URLs on the ad server stand-in, the app's server host.
+ * image URLs on the ad server stand-in, the app's server host. With the system property
+ * standin.iconOnlyAds set to true they are icon-only ads, with no image.
  */
 public class NGANativeProperties extends NGAProperties {
     private final int mCount;
@@ -31,7 +32,7 @@ public class NGANativeProperties extends NGAProperties {
         final List<NGANativeAdData> ads = new ArrayList<>();
         for (int i = 1; i <= mCount; i++) {
             ads.add(new NGANativeAdData("原生广告 " + getPosId() + " #" + i, "来自 " + getAppId() + " 的推荐",
-                    server + "/icon.png", Collections.singletonList(server + "/image.png"), mListener));
+                    server + "/icon.png", Boolean.getBoolean("standin.iconOnlyAds") ? Collections.<String>emptyList() : Collections.singletonList(server + "/image.png"), mListener));
         }
         mListener.onReadyAd(new NGANativeController() {
             @Override

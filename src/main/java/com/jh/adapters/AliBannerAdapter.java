@@ -48,6 +48,9 @@ public class AliBannerAdapter extends DAUBannerAdapter {
         if (BannerAdListener != null){
             BannerAdListener = null;
         }
+        // The SDK keeps the listener it was given; without a container its late onReadyAd
+        // attaches and reports nothing.
+        adView = null;
     }
 
     @Override

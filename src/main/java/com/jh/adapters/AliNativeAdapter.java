@@ -160,12 +160,14 @@ public class AliNativeAdapter extends DAUNativeAdapter {
         NGANativeAdData mAdDataItem = (NGANativeAdData) mController.getAdList().get(0);
         if (mAdDataItem == null) {
             DAULogger.LogDByDebug("requestNativeAds appInstallAd is null ");
+            notifyRequestAdFail("无填充");
             return;
         }
-        // An incomplete ad is logged and dropped without any failure notification, so the request
-        // stays open until timeout.
-        if(mAdDataItem.getImgList() == null || mAdDataItem.getTitle() == null || mAdDataItem.getDesc() == null || mAdDataItem.getIconUrl() == null){
+        // An incomplete ad, without images, title, description or icon, is logged and reported as no
+        // fill.
+        if(mAdDataItem.getImgList() == null || mAdDataItem.getImgList().isEmpty() || mAdDataItem.getTitle() == null || mAdDataItem.getDesc() == null || mAdDataItem.getIconUrl() == null){
             DAULogger.LogDByDebug("requestNativeAds appInstallAd is null ");
+            notifyRequestAdFail("无填充");
             return;
         }
         DAUNativeAdsInfo adsInfo = setNativeAdInfo(mAdDataItem);
@@ -188,8 +190,7 @@ public class AliNativeAdapter extends DAUNativeAdapter {
         map.put("ration_name",  "阿里");
         map.put("title",  mAdData.getTitle());
         map.put("sub_title",  mAdData.getDesc());
-        // Only the first image is used. An empty image list passes the null check above but throws
-        // here.
+        // Only the first image is used; showAd has checked that there is one.
         map.put("img_url",  mAdData.getImgList().get(0));
         map.put("icon_url",  mAdData.getIconUrl());
 

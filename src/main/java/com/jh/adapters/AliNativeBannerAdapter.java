@@ -148,12 +148,11 @@ public class AliNativeBannerAdapter extends DAUBannerAdapter {
             if(ctx == null || ((Activity) ctx).isFinishing()){
                 return;
             }
-            // This assumes a non-empty ad list and a non-empty image list; either one being empty
-            // throws here.
+            // This assumes a non-empty ad list; the image, only logged, may be missing.
             nativeData = (NGANativeAdData) mController.getAdList().get(0);
             final String title = nativeData.getTitle();
             final String desc = nativeData.getDesc();
-            String imgUrl = nativeData.getImgList().get(0);
+            String imgUrl = nativeData.getImgList().isEmpty() ? null : nativeData.getImgList().get(0);
             log(" request success getImgUrl : "+imgUrl);
             log(" request success title : "+title);
             log(" request success desc : "+desc);

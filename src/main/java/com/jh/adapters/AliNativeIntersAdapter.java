@@ -560,10 +560,10 @@ public class AliNativeIntersAdapter extends DAUInterstitialAdapter {
             // Only the first ad and its first image are used.
             NGANativeAdData nData = (NGANativeAdData) mController.getAdList().get(0);
             nativeData = nData;
-            log(" request success getImgUrl : " + nativeData.getImgList().get(0));
+            String imgUrl = nativeData.getImgList().isEmpty() ? null : (String) nativeData.getImgList().get(0);
+            log(" request success getImgUrl : " + imgUrl);
             log(" request success getIconUrl : " + nativeData.getIconUrl());
 
-            String imgUrl = (String) nativeData.getImgList().get(0);
             // An ad without an image URL counts as a failed request, because the interstitial is
             // built around that image.
             if (TextUtils.isEmpty(imgUrl)) {

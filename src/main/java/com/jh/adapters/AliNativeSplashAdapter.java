@@ -199,11 +199,11 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
             nativeData = (NGANativeAdData) mController.getAdList().get(0);
 
             String imgUrl = null;
-            if (nativeData != null) {
+            if (nativeData != null && !nativeData.getImgList().isEmpty()) {
                 imgUrl = (String) nativeData.getImgList().get(0);
             }
-            log(" request success getImgUrl : " + (String) nativeData.getImgList().get(0));
-            log(" request success getIconUrl : " + nativeData.getIconUrl());
+            log(" request success getImgUrl : " + imgUrl);
+            log(" request success getIconUrl : " + (nativeData != null ? nativeData.getIconUrl() : null));
 
             // Reset on every ready callback so a previous icon fallback does not carry over into
             // this ad's layout.
@@ -385,13 +385,15 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
         actionBTLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         actionBTLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
         actionBTLayoutParams.setMargins(0, 0, 0, 100);
-        // getIdByName returns -1 when the resource cannot be found; that id is then passed
-        // straight to getDrawable.
+        // getIdByName returns -1 when the resource cannot be found; the button then keeps its own
+        // background.
         int bgDrawableId = getIdByName(ctx, "drawable", "btn_action");
         if (ctx == null || ((Activity) ctx).isFinishing()) {
             return;
         }
-        actionBT.setBackgroundDrawable(ctx.getResources().getDrawable(bgDrawableId));
+        if (bgDrawableId > 0) {
+            actionBT.setBackgroundDrawable(ctx.getResources().getDrawable(bgDrawableId));
+        }
 
         if (splashRootView != null) {
             splashRootView.addView(actionBT, actionBTLayoutParams);
@@ -556,9 +558,10 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // The timer thread may outlive the Activity, so ticks after the Activity starts
-                // finishing skip the UI update. The timer is not cancelled on that path.
+                // The timer thread may outlive the Activity, so a tick after the Activity starts
+                // finishing cancels the timer and skips the UI update.
                 if (ctx == null || ((Activity) ctx).isFinishing()) {
+                    timer.cancel();
                     return;
                 }
                 ((Activity) ctx).runOnUiThread(new Runnable() {
@@ -566,9 +569,10 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
                     @Override
                     public void run() {
                         timeNumber--;
-                        // onFinishClearCache nulls tv_countDown, so later ticks stop here before
-                        // touching the view. timeNumber has already been decremented.
+                        // onFinishClearCache nulls tv_countDown, so the next tick cancels the timer
+                        // here before touching the view. timeNumber has already been decremented.
                         if (tv_countDown == null) {
+                            timer.cancel();
                             return;// View 回收
                         }
                         tv_countDown.setText(String.valueOf(timeNumber));

@@ -85,10 +85,16 @@ public class AliSdkManager {
             return;
         }
 
-        // Without a context or app id there is nothing to init; the flag is reset so a later
-        // call can init.
+        // Without a context or app id there is nothing to init: the waiting listeners fail and
+        // the flag is reset so a later call can init.
         if (ctx == null || TextUtils.isEmpty(appId)){
             isRequesting = false;
+            for (OnAliInitListener initListener : listenerList){
+                if (initListener != null){
+                    initListener.onInitFail();
+                }
+            }
+            listenerList.clear();
             return;
         }
         if (!isInit) {

@@ -487,7 +487,7 @@ public abstract class DAUInterstitialAdapter extends DAUAdsAdapter {
             // Zone-wide counts are kept only when the ad zone itself has a limit.
             NumUtil.getInstance().setNumCount("1_" + adzConfig.adzId + "_all_" + type);
         }
-        if (adPlatConfig.platId == 521) {
+        if (type == 2 && adPlatConfig.platId == 521) {
             NumUtil.getInstance().setNumCount("1_521_show");
         }
     }

@@ -511,7 +511,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
             String keyTypeAll = "4" + "_" + adzConfig.adzId + "_" + "all" + "_" + type;
             NumUtil.getInstance().setNumCount(keyTypeAll);
         }
-        if (adPlatConfig.platId == 521) {
+        if (type == 2 && adPlatConfig.platId == 521) {
             NumUtil.getInstance().setNumCount("4" + "_" + 521 + "_" + "show");
         }
     }

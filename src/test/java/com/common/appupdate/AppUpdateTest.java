@@ -20,6 +20,7 @@ import android.os.Looper;
 import com.common.appupdate.data.UpdateAppBean;
 import com.common.appupdate.listener.HttpManager;
 import com.common.appupdate.managers.ConfigManager;
+import com.common.appupdate.managers.UpdateModel;
 import com.common.appupdate.utils.UpdateAppHttpUtil;
 import com.common.appupdate.utils.UpdateSpUtil;
 import com.google.gson.Gson;
@@ -29,6 +30,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.norrotix.saolei.wdj.AppRunner;
 import com.norrotix.saolei.wdj.GameAct;
 import com.weltaria.common.TestSettings;
+import com.weltaria.common.act.v2.ActManager;
 import com.weltaria.common.net.DBTNetHost;
 import com.weltaria.server.StandInServer;
 
@@ -45,6 +47,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -172,6 +175,35 @@ public class AppUpdateTest {
         assertFalse(last instanceof GameAct);
         assertTrue(out.toString().contains("当前版本需要更新后才能继续游戏"));
         assertTrue(out.toString().contains("== the program stopped"));
+    }
+
+    @Test
+    public void aCachedForcedUpdateWithoutItsTextsShowsTheDefaultTitle() throws Exception {
+        serverAt(9);
+        JsonObject forced = serve("{\"constraint\": 0, \"update\": true}");
+        forced.remove("info");
+        UpdateSpUtil.saveUpdateAppJsonBean(new Gson().fromJson(forced, UpdateAppBean.class));
+        start("同意", "allow", "退出游戏");
+
+        assertTrue(out.toString().contains("== dialog: [发现新版本，是否更新？"));
+        assertTrue(out.toString().contains("== the program stopped"));
+    }
+
+    @Test
+    public void anUpdateFoundWithoutAWelcomeScreenGoesOn() throws Exception {
+        Field startAct = ActManager.class.getDeclaredField("startAct");
+        startAct.setAccessible(true);
+        startAct.set(ActManager.getInstance(), null);
+        UpdateModel.getInstance().clearAllData();
+        final boolean[] goesOn = new boolean[1];
+        UpdateModel.getInstance().onWelcomeCheckUpdate(() -> goesOn[0] = true);
+        for (int i = 0; i < 200 && !goesOn[0]; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(goesOn[0]);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("检查更新回调..>true")));
     }
 
     /** Runs the program in step with the real clock until done, for 10 s at most; whether it is done. */

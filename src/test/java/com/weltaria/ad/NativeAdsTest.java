@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
+import com.jh.adapters.AliNativeSplashAdapter;
 import com.jh.adapters.DAUNativeAdapter;
 import com.jh.adapters.DAUNativeAdsInfo;
+import com.jh.config.DAUSplashConfig;
 import com.jh.controllers.DAUBannerController;
 import com.jh.listenser.DAUNativeCoreListener;
 import com.jh.sdk.DAUAdzManager;
@@ -51,6 +54,7 @@ public class NativeAdsTest {
     @After
     public void tearDown() {
         for (String position : new String[]{"0_0", "1_0", "3_0"}) platform(position, 654);
+        System.clearProperty("standin.iconOnlyAds");
     }
 
     private static void platform(String position, int platId) {
@@ -116,8 +120,8 @@ public class NativeAdsTest {
         assertEquals(List.of("shown", "clicked"), heard);
     }
 
-    @Test
-    public void bannerAndInterstitialAreDrawnFromNativeDataAndClose() throws Exception {
+    /** The game screen with the banner and interstitial positions on native ads, their pacing forgotten. */
+    private static GameAct nativeGame() throws Exception {
         Field pacing = AdsUtil.class.getDeclaredField("instance");
         pacing.setAccessible(true);
         pacing.set(null, null);
@@ -127,8 +131,14 @@ public class NativeAdsTest {
         platform("0_0", 0);
         platform("1_0", 0);
         GameAct game = Robolectric.buildActivity(GameAct.class).setup().get();
+        AdsManagerTemplate.getInstance().onEnterGame("main");
+        return game;
+    }
+
+    @Test
+    public void bannerAndInterstitialAreDrawnFromNativeDataAndClose() throws Exception {
+        GameAct game = nativeGame();
         AdsManagerTemplate ads = AdsManagerTemplate.getInstance();
-        ads.onEnterGame("main");
         ads.showBanner();
         assertTrue(waitFor(game, "原生广告 ali-banner-1", true).contains("[image]"));
 
@@ -140,6 +150,67 @@ public class NativeAdsTest {
         assertTrue(waitFor(game, "原生广告 ali-inters-1", true).contains("原生广告 ali-inters-1"));
         closeControl(game.getWindow().getDecorView()).performClick();
         assertFalse(waitFor(game, "ali-inters-1", false).contains("ali-inters-1"));
+    }
+
+    @Test
+    public void iconOnlyAdsDrawTheBannerFromTheIconAndFailTheDataAndTheInterstitial() throws Exception {
+        System.setProperty("standin.iconOnlyAds", "true");
+        GameAct game = nativeGame();
+        AdsManagerTemplate ads = AdsManagerTemplate.getInstance();
+        ads.showBanner();
+        assertTrue(waitFor(game, "原生广告 ali-banner-1", true).contains("[image]"));
+
+        for (int i = 0; i < 10; i++) {
+            ads.showInterstitial("main", "0");
+            Thread.sleep(100);
+            runFor(500);
+        }
+        assertFalse(AppRunner.texts(game.getWindow().getDecorView()).toString().contains("ali-inters-1"));
+
+        assertTrue(ads.requestNative(new DAUNativeCoreListener() {
+            @Override
+            public void onReceiveNativeAdSuccess(DAUNativeAdapter adapter, List<DAUNativeAdsInfo> list) {
+                heard.add("received");
+            }
+
+            @Override
+            public void onReceiveNativeAdFailed(DAUNativeAdapter adapter, String error) {
+                heard.add("failed");
+            }
+
+            @Override
+            public void onShowNativeAd(DAUNativeAdapter adapter) {
+            }
+
+            @Override
+            public void onClickNativeAd(DAUNativeAdapter adapter) {
+            }
+        }));
+        runFor(500);
+        assertEquals(List.of("failed"), heard);
+    }
+
+    @Test
+    public void anIconOnlySplashShowsItsIconAndFinishingItStopsItsCountdown() throws Exception {
+        System.setProperty("standin.iconOnlyAds", "true");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        DAUSplashConfig config = (DAUSplashConfig) DAUAdzManager.getInstance().adzConfigs.get("3_0");
+        AliNativeSplashAdapter splash = new AliNativeSplashAdapter(container, activity, config, config.adPlatDistribConfigs.get(0), null);
+
+        assertTrue(splash.startRequestAd());
+        assertTrue(waitFor(activity, "跳过", true).contains("[image], 原生广告 ali-splash-1 #1, 来自 ali-app-1 的推荐, 5, 跳过"));
+        splash.finish();
+        for (int i = 0; i < 40 && countdownRuns(); i++) {
+            Thread.sleep(50);
+            runFor(50);
+        }
+        assertFalse(countdownRuns());
+    }
+
+    private static boolean countdownRuns() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().startsWith("Timer-"));
     }
 
     @Test

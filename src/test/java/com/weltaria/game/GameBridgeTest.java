@@ -1,12 +1,14 @@
 package com.weltaria.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.norrotix.saolei.wdj.GameAct;
 import com.weltaria.common.TestSettings;
 import com.weltaria.route.UserGameHelperRoute;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -85,6 +88,24 @@ public class GameBridgeTest {
         assertEquals(before + 10, route.changeUserGold(5));
         assertEquals(before + 10, route.getTotalUserGold());
         assertTrue(delivered().contains("nativeGetTotalUserGold() on " + Thread.currentThread().getName()));
+    }
+
+    @Test
+    public void resultsArrivingWhenTheGameViewIsGoneAreDropped() throws Exception {
+        Field view = Cocos2dxActivity.class.getDeclaredField("mGLSurfaceView");
+        view.setAccessible(true);
+        view.set(game, null);
+
+        route.afterVideo(2, 30);
+        route.afterVideoFailed(2);
+        route.afterComment();
+        route.afterShareApp(1);
+        route.backKeyBoard();
+        route.setVideoButtonStatus(1);
+        route.showInterstitialResultCallback(1);
+        route.showInterstitialCloseCallback();
+        UserGameHelper.videoShow(2);
+        assertFalse(out.toString().contains("[game]"));
     }
 
     @Test

@@ -142,16 +142,17 @@ public class UpdateNormalDlg extends UpdateBaseDialog{
         if (mUpdateApp == null){
             return;
         }
-        String titleText = mUpdateApp.getInfo().getApp_update_title();
-        String bodyText = mUpdateApp.getInfo().getApp_update_info();
-        String timeText = mContext.get().getString(R.string.package_update_time) +mUpdateApp.getInfo().getApp_update_time();
-        String versionText = "V" +mUpdateApp.getInfo().getApp_version();
-        String sizeText = mContext.get().getString(R.string.package_size) +mUpdateApp.getInfo().getFile_size();
+        UpdateAppBean.Info info = mUpdateApp.getInfo() != null ? mUpdateApp.getInfo() : new UpdateAppBean.Info();
+        String titleText = info.getApp_update_title();
+        String bodyText = info.getApp_update_info();
+        String timeText = mContext.get().getString(R.string.package_update_time) +info.getApp_update_time();
+        String versionText = "V" +info.getApp_version();
+        String sizeText = mContext.get().getString(R.string.package_size) +info.getFile_size();
         //仅在自定义蓝色样式下且未下载时处理
         if (1 != mUpdateApp.getAlertType() && !isStyleDefault){
             boolean isDownload = UpdateCommonUtils.appIsDownloaded(mUpdateApp);
             if (!isDownload){
-                sizeText = mContext.get().getString(R.string.package_size_two) +mUpdateApp.getInfo().getFile_size();
+                sizeText = mContext.get().getString(R.string.package_size_two) +info.getFile_size();
                 versionText = "(" + versionText + ")";
             }
         }
@@ -478,7 +479,7 @@ public class UpdateNormalDlg extends UpdateBaseDialog{
         }
         // In the red default style with alert type not 1, the title and version are hidden to make
         // room for the progress. cancelCurDownload always shows them again.
-        if (1 != mUpdateApp.getAlertType() && mUpdateApp.getInfo().getAlert_style() == 0){
+        if (1 != mUpdateApp.getAlertType() && (mUpdateApp.getInfo() == null || mUpdateApp.getInfo().getAlert_style() == 0)){
             mTitleTextView.setVisibility(View.GONE);
             mVersionT.setVisibility(View.GONE);
         }
@@ -500,7 +501,7 @@ public class UpdateNormalDlg extends UpdateBaseDialog{
      */
     private void checkToSwitchRedBlueBtn(boolean flag){
         //另一种蓝色及大标题显示样式 1
-        if (1 == mUpdateApp.getInfo().getAlert_style()){
+        if (mUpdateApp.getInfo() != null && 1 == mUpdateApp.getInfo().getAlert_style()){
             return;
         }
         if(flag){

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.VolleySingleton;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.common.appupdate.R;
 import com.common.appupdate.data.UpdateApp;
 import com.common.appupdate.data.UpdateAppBean;
@@ -61,7 +61,7 @@ public class UpdateWithBannerDlg extends UpdateNormalDlg {
         // Parent binding runs first. The banner image is fetched only when a background URL is
         // set, otherwise the layout's own image stays.
         super.initData();
-        if (mUpdateApp == null){
+        if (mUpdateApp == null || mUpdateApp.getInfo() == null){
             return;
         }
         String url = mUpdateApp.getInfo().getApp_update_bg_url();
@@ -90,8 +90,7 @@ public class UpdateWithBannerDlg extends UpdateNormalDlg {
                 imageView.setImageResource(R.drawable.do_config_app_update_picture);
             }
         });
-        // Each call builds a new request queue.
-        Volley.newRequestQueue(mContext.get()).add(imageRequest);
+        VolleySingleton.getInstance(mContext.get()).addToRequestQueue(imageRequest);
     }
 
 }

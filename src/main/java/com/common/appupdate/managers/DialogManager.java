@@ -35,7 +35,7 @@ public class DialogManager {
                     return;
                 }
                 UpdateAppBean bean = (UpdateAppBean) app;
-                mDialog = TextUtils.isEmpty(bean.getInfo().getApp_update_bg_url())
+                mDialog = bean.getInfo() == null || TextUtils.isEmpty(bean.getInfo().getApp_update_bg_url())
                         ? new UpdateNormalDlg(mActivity, app) : new UpdateWithBannerDlg(mActivity, app);
                 Bundle bundle = new Bundle();
                 bundle.putInt(UPConstant.FUNCTION_KEY, UpdateCommonUtils.appIsDownloaded(app) ? 1 : 0);

@@ -89,6 +89,7 @@ public class UpdateModel {
                     if (mConfigManager != null && mConfigManager.getCurUpdateApp() != null && mConfigManager.getCurUpdateApp().isConstraint() == 0){
                         haveCheckUpdate = false;
                     }
+                    UserAppHelper.curApp().unregisterActivityLifecycleCallbacks(this);
                 }
             }
         });
@@ -167,6 +168,9 @@ public class UpdateModel {
             }
 
             if (mThread != null){
+                if (listener != null){
+                    listener.onUpdateDismiss();
+                }
                 return;
             }
 
@@ -183,6 +187,9 @@ public class UpdateModel {
             mThread.start();
         }else {
             DBTLogger.LogD("Com-DoConfig","mConfigManager..>"+mConfigManager + "<..mDialogManager..>" + mDialogManager);
+            if (listener != null){
+                listener.onUpdateDismiss();
+            }
         }
     }
 

@@ -124,7 +124,7 @@ public class DownloadService extends Service {
                         mCallBack.setMax(total);
                         mCallBack.onProgress(progress, total);
                     }
-                    if (mBuilder != null) {
+                    if (mBuilder != null && mNotificationManager != null) {
                         DBTLogger.LogI(TAG,"rate :" + rate);
                         mBuilder.setContentTitle(getString(R.string.notify_downloading) + "：" + UpdateCommonUtils.getAppName(DownloadService.this))
                                 .setContentText(rate + "%")

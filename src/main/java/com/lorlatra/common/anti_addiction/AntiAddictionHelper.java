@@ -275,8 +275,8 @@ public class AntiAddictionHelper {
 
     private void showLimitDialog() {
         // The context captured at construction can be null if the main activity did not exist yet,
-        // so it is looked up again here.
-        if (mContext == null) {
+        // or destroyed if it was recreated since, so it is looked up again here.
+        if (mContext == null || ((Activity) mContext).isDestroyed()) {
             mContext = UserAppHelper.getInstance().getMainAct();
         }
         if (mContext == null) {

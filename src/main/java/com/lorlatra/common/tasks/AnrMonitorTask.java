@@ -66,8 +66,9 @@ public class AnrMonitorTask extends CurrentMainThreadTask {
 			// keep 1000 and 4000.
 			if (anrConfigArray.length == 2) {
 				try {
-					precision = Integer.parseInt(anrConfigArray[0]);
+					int parsedPrecision = Integer.parseInt(anrConfigArray[0]);
 					threshold = Integer.parseInt(anrConfigArray[1]);
+					precision = parsedPrecision;
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}

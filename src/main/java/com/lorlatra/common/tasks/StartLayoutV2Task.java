@@ -109,11 +109,15 @@ public class StartLayoutV2Task extends CurrentMainThreadTask {
                 // The cast assumes the background resource is a LayerDrawable containing a layer
                 // with id "bg".
                 LayerDrawable drawable = (LayerDrawable) startTemplate.getAct().getResources().getDrawable(backId);
-                // Color.parseColor throws on an empty or malformed entry, which includes the
-                // default empty "PureBgColor".
-                int color = Color.parseColor(resultColor);
-                ColorDrawable colorDrawable = new ColorDrawable(color);
-                drawable.setDrawableByLayerId(CtUrlHelper.getIdByName("id","bg"),colorDrawable);
+                // An empty or malformed entry, such as the default empty "PureBgColor", keeps the
+                // drawable's own "bg" layer.
+                try {
+                    int color = Color.parseColor(resultColor);
+                    ColorDrawable colorDrawable = new ColorDrawable(color);
+                    drawable.setDrawableByLayerId(CtUrlHelper.getIdByName("id","bg"),colorDrawable);
+                } catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                }
 
                 if (build >= 16) {
                     relativeLayout.setBackground(drawable);

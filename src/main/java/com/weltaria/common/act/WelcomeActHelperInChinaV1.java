@@ -11,8 +11,7 @@ public class WelcomeActHelperInChinaV1 extends WelcomeActHelper {
 
 	public WelcomeActHelperInChinaV1() {
 		int showSeconds = ContantReader.getAdsContantValueInt(WELCOME_ACT_HELPER_MIN_TIME, SHOW_MIN_TIME);
-		// Configured value is counted in 200 ms units, not seconds: the default 6 gives 1200 ms.
-		showMinTime = showSeconds * 200L;
+		showMinTime = showSeconds * 1000L;
 		UserApp.LogD("DBT-WelcomeActHelper", "WelcomeActHelperInChinaV1 Create ");
 	}
 

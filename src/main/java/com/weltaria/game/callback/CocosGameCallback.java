@@ -278,35 +278,34 @@ public class CocosGameCallback extends GameCallback{
         return UserGameHelper.nativeGetGameID();
     }
 
-    /**
-     * This method calls queueEvent without checking the view for null, so it needs a live game
-     * view. afterComment, afterVideo, backKeyBoard, afterShareApp, the interstitial callbacks,
-     * setVideoButtonStatus and videoShow share that precondition.
-     */
     @Override
     public void afterVideoFailed(final int videoFlag) {
         GLSurfaceView glSurfaceView = ((MainGameAct) ActManager.getInstance().getGameTemplate()).getGameGLSurfaceView();
-        glSurfaceView.queueEvent(new Runnable() {
-            @Override
-            public void run() {
-                UserGameHelper.nativeAfterVideoFailed(videoFlag);
-                // Logged inside the Runnable, so the line appears on the GL thread after the
-                // native call returns, not when the callback arrives.
-                log("afterVideoFailed, videoFlag:" + videoFlag);
-            }
-        });
+        if (glSurfaceView != null) {
+            glSurfaceView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    UserGameHelper.nativeAfterVideoFailed(videoFlag);
+                    // Logged inside the Runnable, so the line appears on the GL thread after the
+                    // native call returns, not when the callback arrives.
+                    log("afterVideoFailed, videoFlag:" + videoFlag);
+                }
+            });
+        }
     }
 
     @Override
     public void afterComment() {
         log("afterComment");
         GLSurfaceView glSurfaceView = ((MainGameAct) ActManager.getInstance().getGameTemplate()).getGameGLSurfaceView();
-        glSurfaceView.queueEvent(new Runnable() {
-            @Override
-            public void run() {
-                UserGameHelper.nativeAfterComment();
-            }
-        });
+        if (glSurfaceView != null) {
+            glSurfaceView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    UserGameHelper.nativeAfterComment();
+                }
+            });
+        }
     }
 
     /**
@@ -315,13 +314,15 @@ public class CocosGameCallback extends GameCallback{
     @Override
     public void afterVideo(final int videoFlag, long reward) {
         GLSurfaceView glSurfaceView = ((MainGameAct) ActManager.getInstance().getGameTemplate()).getGameGLSurfaceView();
-        glSurfaceView.queueEvent(new Runnable() {
-            @Override
-            public void run() {
-                UserGameHelper.nativeAfterVideo(videoFlag);
-                log("afterVideo, videoFlag:" + videoFlag);
-            }
-        });
+        if (glSurfaceView != null) {
+            glSurfaceView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    UserGameHelper.nativeAfterVideo(videoFlag);
+                    log("afterVideo, videoFlag:" + videoFlag);
+                }
+            });
+        }
     }
 
     @Override
@@ -411,12 +412,14 @@ public class CocosGameCallback extends GameCallback{
     public void backKeyBoard() {
         log("backKeyBoard");
         GLSurfaceView glSurfaceView = ((MainGameAct) ActManager.getInstance().getGameTemplate()).getGameGLSurfaceView();
-        glSurfaceView.queueEvent(new Runnable() {
-            @Override
-            public void run() {
-                UserGameHelper.nativeBackKeyBoard();
-            }
-        });
+        if (glSurfaceView != null) {
+            glSurfaceView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    UserGameHelper.nativeBackKeyBoard();
+                }
+            });
+        }
     }
 
     @Override
@@ -783,25 +786,29 @@ public class CocosGameCallback extends GameCallback{
     @Override
     public void showInterstitialResultCallback(int result) {
         GLSurfaceView glSurfaceView = ((MainGameAct) ActManager.getInstance().getGameTemplate()).getGameGLSurfaceView();
-        glSurfaceView.queueEvent(new Runnable() {
-            @Override
-            public void run() {
-                UserGameHelper.nativeInterstitialResultCallback(result);
-                log("showInterstitialResultCallback, result:" + result);
-            }
-        });
+        if (glSurfaceView != null) {
+            glSurfaceView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    UserGameHelper.nativeInterstitialResultCallback(result);
+                    log("showInterstitialResultCallback, result:" + result);
+                }
+            });
+        }
     }
 
     @Override
     public void showInterstitialCloseCallback() {
         GLSurfaceView glSurfaceView = ((MainGameAct) ActManager.getInstance().getGameTemplate()).getGameGLSurfaceView();
-        glSurfaceView.queueEvent(new Runnable() {
-            @Override
-            public void run() {
-                UserGameHelper.nativeInterstitialCloseCallback();
-                log("nativeInterstitialCloseCallback");
-            }
-        });
+        if (glSurfaceView != null) {
+            glSurfaceView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    UserGameHelper.nativeInterstitialCloseCallback();
+                    log("nativeInterstitialCloseCallback");
+                }
+            });
+        }
     }
 
     @Override
@@ -883,12 +890,14 @@ public class CocosGameCallback extends GameCallback{
     public void afterShareApp(final int platType) {
         log("afterShareApp， platType：" + platType);
         GLSurfaceView glSurfaceView = ((MainGameAct) ActManager.getInstance().getGameTemplate()).getGameGLSurfaceView();
-        glSurfaceView.queueEvent(new Runnable() {
-            @Override
-            public void run() {
-                UserGameHelper.nativeAfterShareApp(platType);
-            }
-        });
+        if (glSurfaceView != null) {
+            glSurfaceView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    UserGameHelper.nativeAfterShareApp(platType);
+                }
+            });
+        }
     }
 
     @Override
@@ -963,30 +972,33 @@ public class CocosGameCallback extends GameCallback{
     }
 
     /**
-     * Queued without a null check on the view; the log runs on the GL thread after the native
-     * call.
+     * The log runs on the GL thread after the native call.
      */
     @Override
     public void setVideoButtonStatus(final int status) {
         GLSurfaceView glSurfaceView = ((MainGameAct) ActManager.getInstance().getGameTemplate()).getGameGLSurfaceView();
-        glSurfaceView.queueEvent(new Runnable() {
-            @Override
-            public void run() {
-                UserGameHelper.nativeSetVideoButtonStatus(status);
-                log("nativeSetVideoButtonStatus, status:" + status);
-            }
-        });
+        if (glSurfaceView != null) {
+            glSurfaceView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    UserGameHelper.nativeSetVideoButtonStatus(status);
+                    log("nativeSetVideoButtonStatus, status:" + status);
+                }
+            });
+        }
     }
 
     @Override
     public void videoShow(final int videoFlag) {
         GLSurfaceView glSurfaceView = ((MainGameAct) ActManager.getInstance().getGameTemplate()).getGameGLSurfaceView();
-        glSurfaceView.queueEvent(new Runnable() {
-            @Override
-            public void run() {
-                UserGameHelper.nativeVideoShow(videoFlag);
-                log("video show, videoFlag:" + videoFlag);
-            }
-        });
+        if (glSurfaceView != null) {
+            glSurfaceView.queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    UserGameHelper.nativeVideoShow(videoFlag);
+                    log("video show, videoFlag:" + videoFlag);
+                }
+            });
+        }
     }
 }

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import cn.alletia.nga.shell.install.AssetCopier;
 import cn.alletia.nga.shell.install.UpdateDirectory;
 import cn.alletia.nga.shell.rollback.UpdateManager;
 import cn.alletia.nga.shell.update.report.UpdateResult;
+import cn.alletia.nga.shell.util.FilePath;
 import cn.alletia.nga.shell.util.FileUtils;
 import cn.alletia.nga.shell.verify.ApkVerifier;
 
@@ -83,6 +85,13 @@ public class PluginShellTest {
         plugins.cleanUnverified();
         assertFalse(new File(plugins.getUpdatesPath(), LOADER).exists());
         assertTrue(new File(plugins.getStablePath(), LOADER).exists());
+    }
+
+    @Test
+    public void assetsThatCannotBeReleasedReportFailure() throws Exception {
+        File blocker = folder("blocker");
+        write(blocker, "a file where a folder would go");
+        assertFalse(AssetCopier.copyAssetList(context, new FilePath(plugins.getAssetDir()), new FilePath(new File(blocker, "stable").getPath())));
     }
 
     @Test

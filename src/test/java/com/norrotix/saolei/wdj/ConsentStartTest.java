@@ -55,6 +55,7 @@ public class ConsentStartTest {
     @Test
     public void agreeingOnTheCommonInfoPageReachesGameAct() {
         TestSettings.set("UseAppCommonInfoPage", "true");
+        TestSettings.set("PureMode", "true");
         Activity last = new AppRunner(new PrintStream(out), "同意", "allow", "下次再说").run();
 
         assertTrue(last instanceof GameAct);

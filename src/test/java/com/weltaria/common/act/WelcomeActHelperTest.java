@@ -74,9 +74,10 @@ public class WelcomeActHelperTest {
     @Test
     public void readyTaskCompletesOnlyAfterTheMinimumShowTime() {
         WelcomeActHelper helper = start(new WelcomeActHelperInChinaV1());
+        helper.notifySplashAdSuccess(10000);
         readyState = 1;
         helper.notifyTaskFinish();
-        runFor(1000);
+        runFor(5800);
         assertEquals(0, successes);
 
         runFor(200);

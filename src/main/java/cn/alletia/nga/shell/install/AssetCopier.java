@@ -66,8 +66,8 @@ public class AssetCopier {
     }
 
     /**
-     * Returns false only when the list file cannot be opened or read; a failed copy of one listed
-     * item ends the loop through the catch and also returns false.
+     * Returns false when the list file cannot be opened or read, or when a listed item is not
+     * copied; the first failed item ends the loop.
      */
     public static final boolean copyAssetList(Context context, FilePath asset, FilePath outter){
         // 拼接list文件的路径
@@ -81,7 +81,10 @@ public class AssetCopier {
             while (( item = reader.readLine()) != null ) {
                 // Each line of the list is taken as a file name relative to the asset directory;
                 // an empty line yields a path ending in a separator.
-                copyAsset(context, asset.clone().append(item), outter);
+                if (!copyAsset(context, asset.clone().append(item), outter)) {
+                    ret = false;
+                    break;
+                }
             }
         }catch (IOException e){
             ret = false;

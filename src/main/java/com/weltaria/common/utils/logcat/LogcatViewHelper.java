@@ -64,6 +64,8 @@ public class LogcatViewHelper {
     private int lastY;
     private int downX;
     private int downY;
+    private int downRawX;
+    private int downRawY;
     private int downTime;
     private int mTouchSlop;
 
@@ -253,6 +255,8 @@ public class LogcatViewHelper {
                         downTime = (int) System.currentTimeMillis();
                         lastX = (int) event.getRawX();
                         lastY = (int) event.getRawY();
+                        downRawX = lastX;
+                        downRawY = lastY;
                         // These are offsets of the finger inside the icon. Subtracting them from
                         // the raw position while dragging keeps the grab point under the finger,
                         // so the icon does not jump to put its corner at the touch.
@@ -289,8 +293,7 @@ public class LogcatViewHelper {
                             }
 
                             // The last position is updated after every move. The tap check at
-                            // ACTION_UP therefore measures distance from the last move event, not
-                            // from the ACTION_DOWN point.
+                            // ACTION_UP measures distance from the ACTION_DOWN point instead.
                             lastX = (int) event.getRawX();
                             lastY = (int) event.getRawY();
 
@@ -302,8 +305,8 @@ public class LogcatViewHelper {
                         // touch slop. Only a tap toggles the log panel. Position is saved on every
                         // release, tap or drag.
                         if (((int) System.currentTimeMillis() - downTime < 200)
-                                && Math.abs(event.getRawX() - lastX) < mTouchSlop
-                                && Math.abs(event.getRawY() - lastY) < mTouchSlop) {
+                                && Math.abs(event.getRawX() - downRawX) < mTouchSlop
+                                && Math.abs(event.getRawY() - downRawY) < mTouchSlop) {
                             handler.sendEmptyMessage(CLICK);
                         }
                         savePosition();

@@ -170,7 +170,9 @@ public class IconAdsViewHelper {
 					// Pre-increment, so the first icon gets tag 1 and 0 stays free as the "nothing
 					// tracked" result. The counter is static and keeps counting across re-inits.
 					int tag = ++viewTag;
-					relativeLayoutArray.put(tag, adsViewLayout);
+					synchronized (this) {
+						relativeLayoutArray.put(tag, adsViewLayout);
+					}
 					return viewTag;
 				}
 			}
@@ -190,7 +192,10 @@ public class IconAdsViewHelper {
 	public void removeIconAds(final String adsKey,final int index) {
 		// The lookup runs on the calling thread while the entry is only dropped on the UI thread,
 		// so a repeated call with the same tag can queue a second removal.
-		final IconAdsView adsView = relativeLayoutArray.get(index);
+		final IconAdsView adsView;
+		synchronized (this) {
+			adsView = relativeLayoutArray.get(index);
+		}
 		if (adsView != null) {
 			mActivity.runOnUiThread(new Runnable() {
 
@@ -198,7 +203,9 @@ public class IconAdsViewHelper {
 				public void run() {
 					log(adsKey, "\u5f00\u59cb\u79fb\u9664\uff0c\u4e0b\u6807:" + index);
 					adsView.setVisibility(View.GONE);
-					relativeLayoutArray.remove(index);
+					synchronized (IconAdsViewHelper.this) {
+						relativeLayoutArray.remove(index);
+					}
 					// Detaches from whatever parent the view has at that moment, not only mLayout.
 					if (adsView.getParent() != null && adsView.getParent() instanceof ViewGroup) {
 						((ViewGroup) adsView.getParent()).removeView(adsView);
