@@ -45,6 +45,29 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdsTest {
     private final List<String> heard = new ArrayList<>();
+    private final List<DAUNativeAdsInfo> infos = new ArrayList<>();
+    /** The game's side of native ads: the data it gets, and what it hears. */
+    private final DAUNativeCoreListener listener = new DAUNativeCoreListener() {
+        @Override
+        public void onReceiveNativeAdSuccess(DAUNativeAdapter adapter, List<DAUNativeAdsInfo> list) {
+            infos.addAll(list);
+        }
+
+        @Override
+        public void onReceiveNativeAdFailed(DAUNativeAdapter adapter, String error) {
+            heard.add("failed");
+        }
+
+        @Override
+        public void onShowNativeAd(DAUNativeAdapter adapter) {
+            heard.add("shown");
+        }
+
+        @Override
+        public void onClickNativeAd(DAUNativeAdapter adapter) {
+            heard.add("clicked");
+        }
+    };
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -86,29 +109,8 @@ public class NativeAdsTest {
 
     @Test
     public void nativeDataReachesTheGameAndItsViewReportsBack() {
-        final List<DAUNativeAdsInfo> infos = new ArrayList<>();
         Robolectric.buildActivity(GameAct.class).setup();
-        assertTrue(AdsManagerTemplate.getInstance().requestNative(new DAUNativeCoreListener() {
-            @Override
-            public void onReceiveNativeAdSuccess(DAUNativeAdapter adapter, List<DAUNativeAdsInfo> list) {
-                infos.addAll(list);
-            }
-
-            @Override
-            public void onReceiveNativeAdFailed(DAUNativeAdapter adapter, String error) {
-                heard.add("failed");
-            }
-
-            @Override
-            public void onShowNativeAd(DAUNativeAdapter adapter) {
-                heard.add("shown");
-            }
-
-            @Override
-            public void onClickNativeAd(DAUNativeAdapter adapter) {
-                heard.add("clicked");
-            }
-        }));
+        assertTrue(AdsManagerTemplate.getInstance().requestNative(listener));
         runFor(500);
 
         DAUNativeAdsInfo info = infos.get(0);
@@ -167,26 +169,9 @@ public class NativeAdsTest {
         }
         assertFalse(AppRunner.texts(game.getWindow().getDecorView()).toString().contains("ali-inters-1"));
 
-        assertTrue(ads.requestNative(new DAUNativeCoreListener() {
-            @Override
-            public void onReceiveNativeAdSuccess(DAUNativeAdapter adapter, List<DAUNativeAdsInfo> list) {
-                heard.add("received");
-            }
-
-            @Override
-            public void onReceiveNativeAdFailed(DAUNativeAdapter adapter, String error) {
-                heard.add("failed");
-            }
-
-            @Override
-            public void onShowNativeAd(DAUNativeAdapter adapter) {
-            }
-
-            @Override
-            public void onClickNativeAd(DAUNativeAdapter adapter) {
-            }
-        }));
+        assertTrue(ads.requestNative(listener));
         runFor(500);
+        assertTrue(infos.isEmpty());
         assertEquals(List.of("failed"), heard);
     }
 
