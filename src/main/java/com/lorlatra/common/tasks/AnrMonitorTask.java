@@ -8,7 +8,7 @@ import com.lorlatra.common.tasker.CurrentMainThreadTask;
 import com.github.anrwatchdog.ANRError;
 import com.github.anrwatchdog.ANRWatchDog;
 import com.weltaria.common.BaseActivityHelper;
-import com.weltaria.common.ConstantReader;
+import com.weltaria.common.ContantReader;
 import com.weltaria.common.UserAppHelper;
 import com.weltaria.common.managers.BuglyManager;
 import com.weltaria.common.managers.DBTClient;
@@ -24,7 +24,7 @@ public class AnrMonitorTask extends CurrentMainThreadTask {
 
 	@Override
 	public void run() {
-		boolean switchEnableAnrMoniter = ConstantReader.getAdsContantValueBool("enableAnrMonitor",false);
+		boolean switchEnableAnrMoniter = ContantReader.getAdsContantValueBool("enableAnrMonitor",false);
 		DBTLogger.LogD(TAG, "Current fetched Anr monitor switcher local "+switchEnableAnrMoniter);
 		// The online value wins when present; otherwise the local boolean is mapped to 1 or 0 as
 		// the default, and any nonzero value enables monitoring.
@@ -32,7 +32,7 @@ public class AnrMonitorTask extends CurrentMainThreadTask {
 
 		if (onLineSwitchEnableAnrMoniter) {
 			DBTLogger.LogD(TAG, "Current fetched Anr monitor switcher online true");
-			int delayConfig = ConstantReader.getAdsContantValueInt("anrMonitorDelaySec",25);
+			int delayConfig = ContantReader.getAdsContantValueInt("anrMonitorDelaySec",25);
 			DBTLogger.LogD(TAG, "Current fetched local delay time "+delayConfig+"(s)");
 			int delayOnLine = TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("anr_monitor_delay_sec"),delayConfig);
 			DBTLogger.LogD(TAG, "Current fetched online delay time "+delayOnLine+"(s)");

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.lorlatra.common.tasker.CurrentMainThreadTask;
-import com.weltaria.common.ConstantReader;
 import com.weltaria.common.ContantReader;
 import com.weltaria.common.act.WelcomeAct;
 import com.weltaria.common.act.v2.ActManager;
@@ -64,7 +63,7 @@ public class PermissionCheckTask extends CurrentMainThreadTask {
      */
     private boolean checkLocationRemoveState() {
         boolean removeValue = false;
-        boolean isConstantLocationValue = ConstantReader.getAdsContantValueBool("ConsLocationSingleCheck", false);
+        boolean isConstantLocationValue = ContantReader.getAdsContantValueBool("ConsLocationSingleCheck", false);
         if (!isConstantLocationValue) {
             return removeValue;
         }
@@ -134,7 +133,7 @@ public class PermissionCheckTask extends CurrentMainThreadTask {
     public void run() {
         WelcomeAct welcomeAct = (WelcomeAct) ActManager.getInstance().getStartTemplate();
         if (welcomeAct != null) {
-            if (ConstantReader.getAdsContantValueBool("PermissionInGame", false)) {
+            if (ContantReader.getAdsContantValueBool("PermissionInGame", false)) {
                 String delayTimeString = DBTOnlineConfigAgent.getConfigParams("OnlinePermissionLimitDays");
                 if (!TextUtils.isEmpty(delayTimeString)) {
                     // -1 stands for "no usable value". A parse failure leaves it at -1, so a
@@ -175,11 +174,11 @@ public class PermissionCheckTask extends CurrentMainThreadTask {
             }
 
             // sdk版本是否需要动态权限申请，执行业务逻辑
-            boolean needPermission = android.os.Build.VERSION.SDK_INT >= 23;
+            boolean needPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
             // 渠道信息
             String appChannel = ChannelUtil.instance().getAppChannel();
             // 不重新请求权限标志位
-            boolean notRequestPermission = ConstantReader.getAdsContantValueBool("startNotRequestPermission", false);
+            boolean notRequestPermission = ContantReader.getAdsContantValueBool("startNotRequestPermission", false);
             DBTLogger.LogD(TAG, "...quitPermissionCheck>" + quitPermissionCheck + "<appChannel>" + appChannel + "<notRequestPermission>" + notRequestPermission);
             // Any one of these conditions skips the request. Channel matching is by substring, so
             // any channel name containing "google" qualifies.

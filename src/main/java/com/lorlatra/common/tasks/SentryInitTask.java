@@ -1,8 +1,8 @@
 package com.lorlatra.common.tasks;
 
 import com.lorlatra.common.tasker.CurrentMainThreadTask;
-import com.weltaria.ad.AdsContantReader;
 import com.weltaria.common.BaseActivityHelper;
+import com.weltaria.common.ContantReader;
 import com.weltaria.common.UserApp;
 import com.weltaria.common.managers.DBTClient;
 import com.weltaria.common.managers.SentryManager;
@@ -28,7 +28,7 @@ public class SentryInitTask extends CurrentMainThreadTask {
     }
 
     private void initSentry() {
-        String strSentryDsn = AdsContantReader.getAdsContantValueString("SentryDsn",null);
+        String strSentryDsn = ContantReader.getAdsContantValueString("SentryDsn",null);
         // A missing "SentryDsn" value is passed to the manager as null.
         DBTClient.getManager(SentryManager.class).init(UserApp.curApp(),strSentryDsn);
 

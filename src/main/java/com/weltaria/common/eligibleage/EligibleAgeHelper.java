@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.weltaria.common.BaseActivityHelper;
-import com.weltaria.common.ConstantReader;
-import com.weltaria.common.newstatistic.utils.TypeUtil;
+import com.weltaria.common.ContantReader;
+import com.weltaria.common.utils.TypeUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -79,7 +79,7 @@ public class EligibleAgeHelper {
      * is exactly 0, 8, 12 or 16, and any other value is ignored.
      */
     public static int getUnderAgeLimitLevelStatic() {
-        int ageLimitLevel = ConstantReader.getAdsContantValueInt("UnderageLimitLevel", 8);
+        int ageLimitLevel = ContantReader.getAdsContantValueInt("UnderageLimitLevel", 8);
 
         int limitLevel = TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("underage_limit_level"), -1);
         if (limitLevel != -1 && (limitLevel == 0 || limitLevel == 8 || limitLevel == 12 || limitLevel == 16)) {

@@ -12,7 +12,7 @@ import cn.alletia.nga.shell.update.report.UpdateResult;
 import cn.alletia.nga.shell.util.FileCopier;
 import cn.alletia.nga.shell.util.FileUtils;
 import cn.alletia.nga.shell.util.IoUtils;
-import cn.alletia.nga.shell.util.VersionUtils2;
+import cn.alletia.nga.shell.util.VersionUtils;
 import cn.alletia.nga.shell.verify.ApkVerifier;
 
 import java.io.File;
@@ -225,28 +225,28 @@ public class UpdateManager {
     private boolean isUpdateNeeded(Context context) {
         // 检测是否需要更新
         String patch = getPatch();
-        boolean ret = VersionUtils2.hasPlugin(context, baseDir + File.separator
+        boolean ret = VersionUtils.hasPlugin(context, baseDir + File.separator
                 +patch);
         if (!ret) {
             return false;
         }
         // 比较assets中的版本与升级包版本
-        String appVer = VersionUtils2.getAssetVersion(context, UpdateConfig.ASSET_DIR);
-        String upgradeVer = VersionUtils2.getPluginVersion(context, baseDir, patch);
-        boolean appChanged = VersionUtils2.compare(appVer, upgradeVer) < 0;
+        String appVer = VersionUtils.getAssetVersion(context, UpdateConfig.ASSET_DIR);
+        String upgradeVer = VersionUtils.getPluginVersion(context, baseDir, patch);
+        boolean appChanged = VersionUtils.compare(appVer, upgradeVer) < 0;
 
         // 读取stable与updates分区的插件版本
-        String stableVer = VersionUtils2.getDirVersion(context, baseDir + File.separator
+        String stableVer = VersionUtils.getDirVersion(context, baseDir + File.separator
                 +stableDirName);
-        String updatesVer = VersionUtils2.getDirVersion(context, baseDir + File.separator
+        String updatesVer = VersionUtils.getDirVersion(context, baseDir + File.separator
                 +updatesDirName);
         // With the asset version older than the upgrade, the upgrade must also beat updates, or
         // stable if updates has no version. An asset version equal to or above the upgrade skips
         // the update.
         if (appChanged && !TextUtils.isEmpty(updatesVer)) {
-            ret = VersionUtils2.compare(updatesVer, upgradeVer) < 0;
+            ret = VersionUtils.compare(updatesVer, upgradeVer) < 0;
         } else if ((appChanged) && !TextUtils.isEmpty(stableVer)) {
-            ret = VersionUtils2.compare(stableVer, upgradeVer) < 0;
+            ret = VersionUtils.compare(stableVer, upgradeVer) < 0;
         } else {
             ret = appChanged;
         }

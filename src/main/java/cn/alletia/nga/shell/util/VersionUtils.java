@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
  * The plug-ins' version: a dotted number in the file "version" beside them, in a plug-in folder
  * or in the assets' plug-in folder.
  */
-public class VersionUtils2 {
+public class VersionUtils {
     private static final String VERSION_FILE = "version";
 
     public static boolean hasPlugin(Context context, String dir) {
