@@ -80,7 +80,7 @@ public class AliBannerAdapter extends DAUBannerAdapter {
 
             // banCloseTime is read as seconds; values under 15 are replaced by 60, e.g. 10 becomes
             // a 60 s cooldown.
-            int time=Double.valueOf(((DAUBannerConfig)adzConfig).banCloseTime).intValue();
+            int time=(int) ((DAUBannerConfig)adzConfig).banCloseTime;
             if(time<15){
                 time=60;
             }

@@ -157,7 +157,7 @@ public class AliNativeAdapter extends DAUNativeAdapter {
     private void showAd(){
         // get(0) assumes the list is non-empty; an empty list throws IndexOutOfBoundsException
         // here.
-        NGANativeAdData mAdDataItem = (NGANativeAdData) mController.getAdList().get(0);
+        NGANativeAdData mAdDataItem = mController.getAdList().get(0);
         if (mAdDataItem == null) {
             DAULogger.LogDByDebug("requestNativeAds appInstallAd is null ");
             notifyRequestAdFail("无填充");

@@ -149,7 +149,7 @@ public class AliNativeBannerAdapter extends DAUBannerAdapter {
                 return;
             }
             // This assumes a non-empty ad list; the image, only logged, may be missing.
-            nativeData = (NGANativeAdData) mController.getAdList().get(0);
+            nativeData = mController.getAdList().get(0);
             final String title = nativeData.getTitle();
             final String desc = nativeData.getDesc();
             String imgUrl = nativeData.getImgList().isEmpty() ? null : nativeData.getImgList().get(0);

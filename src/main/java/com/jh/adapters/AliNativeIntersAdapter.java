@@ -558,9 +558,8 @@ public class AliNativeIntersAdapter extends DAUInterstitialAdapter {
                 return;
 
             // Only the first ad and its first image are used.
-            NGANativeAdData nData = (NGANativeAdData) mController.getAdList().get(0);
-            nativeData = nData;
-            String imgUrl = nativeData.getImgList().isEmpty() ? null : (String) nativeData.getImgList().get(0);
+            nativeData = mController.getAdList().get(0);
+            String imgUrl = nativeData.getImgList().isEmpty() ? null : nativeData.getImgList().get(0);
             log(" request success getImgUrl : " + imgUrl);
             log(" request success getIconUrl : " + nativeData.getIconUrl());
 

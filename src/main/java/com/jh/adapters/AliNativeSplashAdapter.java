@@ -196,11 +196,11 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
             }
 
             // Only the first ad is used, matching key_ad_count set to 1 in loadSplash.
-            nativeData = (NGANativeAdData) mController.getAdList().get(0);
+            nativeData = mController.getAdList().get(0);
 
             String imgUrl = null;
             if (nativeData != null && !nativeData.getImgList().isEmpty()) {
-                imgUrl = (String) nativeData.getImgList().get(0);
+                imgUrl = nativeData.getImgList().get(0);
             }
             log(" request success getImgUrl : " + imgUrl);
             log(" request success getIconUrl : " + (nativeData != null ? nativeData.getIconUrl() : null));

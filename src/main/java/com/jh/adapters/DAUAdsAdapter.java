@@ -262,7 +262,7 @@ public abstract class DAUAdsAdapter {
     public double getAdPriorityPercent() {
         // Sort key: priority and percent dominate, scaled by 100, and platId/1000000 breaks ties.
         // Example: priority 2, percent 0.5, platId 108 gives 250.000108.
-        return ((double)adPlatConfig.priority + (double)adPlatConfig.percent)*100 + (double)adPlatConfig.platId/1000000;
+        return ((double)adPlatConfig.priority + adPlatConfig.percent)*100 + (double)adPlatConfig.platId/1000000;
     }
 
     public int getAdGroupId() {
@@ -654,8 +654,7 @@ public abstract class DAUAdsAdapter {
         params.put("flowGroupReserved", adzConfig.flowGroupReserved);
         params.put("rotaReserved", adzConfig.rotaReserved);
 
-        String url = DAUConstant.getInstance().getParam(params);
-        return url;
+        return DAUConstant.getInstance().getParam(params);
 
     }
 

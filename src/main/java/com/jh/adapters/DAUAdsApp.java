@@ -98,7 +98,7 @@ public class DAUAdsApp {
 
     public void initApplication(Application application) {
         //获取所有需要初始化的app类
-        List<Class> apps = (List<Class>) DAUAdzManager.getInstance().getAdapterClass().get("app");
+        List<Class> apps = DAUAdzManager.getInstance().getAdapterClass().get("app");
         DAULogger.LogDByDebug(TAG + " initAppComplete apps : " + apps);
         if (apps == null) {
             return;

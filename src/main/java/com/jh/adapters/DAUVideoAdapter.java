@@ -471,13 +471,11 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
 
     @Override
     public Double getShowNumPercent() {
-        double percent;
         DAULogger.LogDByDebug("adPlatConfig.percent : " + adPlatConfig.percent);
         String num = adzConfig.adzId + "_" + adPlatConfig.platId + "_" + 2;
         // Show count for this zone and platform divided by its percent; a percent of 0 yields
         // infinity or NaN.
-        percent = NumUtil.getInstance().getNumCount(num) / adPlatConfig.percent;
-        return percent;
+        return NumUtil.getInstance().getNumCount(num) / adPlatConfig.percent;
     }
 
     /**

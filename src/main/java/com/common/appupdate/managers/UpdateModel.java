@@ -114,8 +114,7 @@ public class UpdateModel {
      * @return whether the installed version already equals the offered new version
      */
     private boolean haveUpdateSuccess(){
-        boolean isUpdateApp = curVersionName.equals(mConfigManager.getCurUpdateApp().getNewVersion());
-        return isUpdateApp;
+        return curVersionName.equals(mConfigManager.getCurUpdateApp().getNewVersion());
     }
 
     /**

@@ -153,15 +153,13 @@ public class StartLayoutV2Task extends CurrentMainThreadTask {
                 if (ContantReader.getAdsContantValueBool("IsShowSplashBanhao",true)) {
                     String banhaoNum = BanhaoAPI.getBanhaoInGame(startTemplate.getAct());
                     if (!TextUtils.isEmpty(banhaoNum)) {
-                        String data = textView.getText().toString();
-                        textView.setText(data + "\n" + banhaoNum);
+                        textView.setText(textView.getText().toString() + "\n" + banhaoNum);
                     }
                 }
 
                 String shiLingTiShi = getShiLingTiShi(isPortrait);
                 if (!TextUtils.isEmpty(shiLingTiShi)) {
-                    String data_final4 = textView.getText().toString() + "\n" + shiLingTiShi;
-                    textView.setText(data_final4);
+                    textView.setText(textView.getText().toString() + "\n" + shiLingTiShi);
                 }
 
             // INVISIBLE keeps the text's layout space while hiding it, so the text is built but

@@ -145,16 +145,12 @@ public class ActManager implements ActivityLifeCircleInterface {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event, NotifyCallListener<Boolean> callListener) {
         // Template return value is passed through unchanged; true means the event is consumed.
-        boolean winShouldFinish = getCurrentTemplate().dispatchKeyEvent(event, callListener);
-
-        return winShouldFinish;
+        return getCurrentTemplate().dispatchKeyEvent(event, callListener);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event, NotifyCallListener<Boolean> callListener) {
-        boolean winShouldFinish = getCurrentTemplate().dispatchTouchEvent(event, callListener);
-
-        return winShouldFinish;
+        return getCurrentTemplate().dispatchTouchEvent(event, callListener);
     }
 
     public Activity getAct() {
@@ -288,23 +284,17 @@ public class ActManager implements ActivityLifeCircleInterface {
 
     @Override
     public boolean onGenericMotionEvent(MotionEvent event, NotifyCallListener<Boolean> callListener) {
-        boolean winShouldFinish = getCurrentTemplate().onGenericMotionEvent(event, callListener);
-
-        return winShouldFinish;
+        return getCurrentTemplate().onGenericMotionEvent(event, callListener);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event, NotifyCallListener<Boolean> callListener) {
-        boolean winShouldFinish = getCurrentTemplate().onKeyDown(keyCode, event, callListener);
-
-        return winShouldFinish;
+        return getCurrentTemplate().onKeyDown(keyCode, event, callListener);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event, NotifyCallListener<Boolean> callListener) {
-        boolean winShouldFinish = getCurrentTemplate().onKeyUp(keyCode, event, callListener);
-
-        return winShouldFinish;
+        return getCurrentTemplate().onKeyUp(keyCode, event, callListener);
     }
 
     @Override
@@ -359,9 +349,7 @@ public class ActManager implements ActivityLifeCircleInterface {
 
     @Override
     public boolean onTouchEvent(MotionEvent event, NotifyCallListener<Boolean> callListener) {
-        boolean winShouldFinish = getCurrentTemplate().onTouchEvent(event, callListener);
-
-        return winShouldFinish;
+        return getCurrentTemplate().onTouchEvent(event, callListener);
     }
 
     @Override

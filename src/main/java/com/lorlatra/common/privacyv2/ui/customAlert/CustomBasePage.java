@@ -160,14 +160,14 @@ public class CustomBasePage extends CustomAlert {
         subTitleTV = (TextView) contentView.findViewById(R.id.subTitle);
         confirmBtn = (Button) contentView.findViewById(R.id.confirmBtn);
         cancelBtn = (Button) contentView.findViewById(R.id.cancelBtn);
-        spaceView = (View) contentView.findViewById(R.id.space_view);
+        spaceView = contentView.findViewById(R.id.space_view);
         countDownTv = (TextView) contentView.findViewById(R.id.count_down_tv);
         topFrameView = (FrameLayout) contentView.findViewById(R.id.topFrameView);
         imageView = (ImageView) contentView.findViewById(R.id.imageV);
         // Assumes the button background is a GradientDrawable; any other drawable throws
         // ClassCastException.
-        GradientDrawable v1 = (GradientDrawable)confirmBtn.getBackground();
-        v1.setColor(Color.parseColor(currentThemeColor));
+        GradientDrawable confirmBackground = (GradientDrawable)confirmBtn.getBackground();
+        confirmBackground.setColor(Color.parseColor(currentThemeColor));
         shiLingArea = (ImageView)fatherView.findViewById(R.id.shilingArea);
 
         bottomTips = (TextView) contentView.findViewById(R.id.bottomTips);
