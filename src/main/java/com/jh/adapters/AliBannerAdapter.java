@@ -56,7 +56,7 @@ public class AliBannerAdapter extends DAUBannerAdapter {
     @Override
     public boolean startRequestAd() {
         // Level 23 and below are refused outright, so no request is ever made on those devices.
-        if (Build.VERSION.SDK_INT<=23) {
+        if (Build.VERSION.SDK_INT<=Build.VERSION_CODES.M) {
             log("android版本低于23,bugly 阿里广告报错过高");
             return false;
         }
@@ -166,7 +166,7 @@ public class AliBannerAdapter extends DAUBannerAdapter {
             mIsLoad = true;
             if(controller != null){
                 RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
                 if(rootView!=null){
                     // Clears any previous banner so the container holds exactly one ad view.
                     rootView.removeAllViews();

@@ -38,7 +38,7 @@ public class AliInterstitialAdapter extends DAUInterstitialAdapter {
     @Override
     public boolean startRequestAd() {
         int androidSdk = Build.VERSION.SDK_INT;
-        if (androidSdk<=23) {
+        if (androidSdk<=Build.VERSION_CODES.M) {
             log("android版本低于23,bugly 阿里广告报错过高");
             return false;
         }
@@ -60,7 +60,7 @@ public class AliInterstitialAdapter extends DAUInterstitialAdapter {
             // vivo at API level 22 is refused, but the earlier check already rejects every level
             // of 23 or below.
             if ("vivo".equalsIgnoreCase(manufacturer)){
-                if (androidSdk==22) {
+                if (androidSdk==Build.VERSION_CODES.LOLLIPOP_MR1) {
                     log("阿里插屏广告在vivo 22手机上存在崩溃问题，暂时屏蔽");
                     return false;
                 }

@@ -146,7 +146,7 @@ public class AliNativeIntersAdapter extends DAUInterstitialAdapter {
 
         // Requests are refused on API level 23 and below. The adapter reports no request in that
         // case, so no ad can come from this platform there.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             log("android版本低于23,bugly 阿里广告报错过高");
             return false;
         }
@@ -253,7 +253,7 @@ public class AliNativeIntersAdapter extends DAUInterstitialAdapter {
         RelativeLayout.LayoutParams iconLayout = new RelativeLayout.LayoutParams(CommonUtil.dip2px(ctx, 50f),
                 CommonUtil.dip2px(ctx, 50f));
         // -1 is RelativeLayout.TRUE; the anchor-less rules below use it the same way.
-        iconLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        iconLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         ImageView iconImg = new ImageView(ctx);
         // With a null icon, the drawable wraps no bitmap and the view is hidden just below. It
         // keeps its id so the text views can still be placed to its right.
@@ -269,7 +269,7 @@ public class AliNativeIntersAdapter extends DAUInterstitialAdapter {
         RelativeLayout.LayoutParams descLayout = new RelativeLayout.LayoutParams((picSize.width - CommonUtil.dip2px(ctx, 50f) - paddingLenght * 3),
                 CommonUtil.dip2px(ctx, 25f));
         descLayout.addRule(RelativeLayout.RIGHT_OF, iconImg.getId());
-        descLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        descLayout.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         descLayout.leftMargin = paddingLenght / 2;
         TextView desc = new TextView(ctx);
         desc.setText(nativeData.getDesc());

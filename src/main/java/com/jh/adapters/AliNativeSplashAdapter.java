@@ -68,15 +68,15 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
     public boolean startRequestAd() {
         // Devices at API 23 or below get no request at all; returning false reports the request as
         // not started instead of a later failure callback.
-        if (android.os.Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             log("android版本低于23,bugly 阿里广告报错过高");
             return false;
         }
 
         log("广告开始");
-        // showMaxTime is truncated toward zero by intValue, e.g. 4.9 becomes 4; this value seeds
+        // showMaxTime is truncated toward zero by the cast, e.g. 4.9 becomes 4; this value seeds
         // the skip countdown shown before the first tick.
-        timeNumber = new Double(((DAUSplashConfig) adzConfig).showMaxTime).intValue();
+        timeNumber = (int) ((DAUSplashConfig) adzConfig).showMaxTime;
         // adIdVals is expected as "appId,posId"; any further comma-separated entries are ignored,
         // and fewer than two entries rejects the request.
         String[] adid = adPlatConfig.adIdVals.split(",");
@@ -325,7 +325,7 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
             return;
         }
         splashRootView = new RelativeLayout(ctx);
-        RelativeLayout.LayoutParams rootViewParam = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams rootViewParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootView.addView(splashRootView, rootViewParam);
 
         picSize = getPictureParams(ctx, bitmap, !isVivoIcon);
@@ -358,7 +358,7 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
         titleTV.setId(2);
         titleTV.setText(nativeData != null ? nativeData.getTitle() : "");
         titleTV.setTextSize(24);
-        titleTV.setTextColor(0xFFFFFFFF);
+        titleTV.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams titleTVLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleTVLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         titleTVLayoutParams.addRule(RelativeLayout.BELOW, imageView.getId());
@@ -371,7 +371,7 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
         TextView descTV = new TextView(ctx);
         descTV.setText(nativeData != null ? nativeData.getDesc() : "");
         descTV.setTextSize(14);
-        descTV.setTextColor(0xFFFFFFFF);
+        descTV.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams descTVLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         descTVLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         descTVLayoutParams.addRule(RelativeLayout.BELOW, titleTV.getId());
@@ -383,7 +383,7 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
         Button actionBT = new Button(ctx);
         RelativeLayout.LayoutParams actionBTLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         actionBTLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        actionBTLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        actionBTLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         actionBTLayoutParams.setMargins(0, 0, 0, 100);
         // getIdByName returns -1 when the resource cannot be found; the button then keeps its own
         // background.
@@ -467,14 +467,13 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
 
         // The "ad" label sits at the top left in landscape and the bottom left in portrait; for
         // any other orientation it only gets the left alignment.
-        Configuration mConfiguration = ctx.getResources().getConfiguration();
-        int ori = mConfiguration.orientation;
+        int ori = ctx.getResources().getConfiguration().orientation;
 
-        adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
-            adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+            adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         } else if (ori == Configuration.ORIENTATION_PORTRAIT) {
-            adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            adLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         }
         adLayoutParams.setMargins(2, 0, 2, 0);
         if (splashRootView != null) {

@@ -52,10 +52,9 @@ public class AliSdkManager {
 
     public void init(Context ctx,String appId){
         log("thread:"+Thread.currentThread());
-        int sdk= Build.VERSION.SDK_INT;
         // Init runs only above API 23; below that the request is dropped and no listener is ever
         // added or called.
-        if (sdk > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             init(ctx,appId,null);
         }else {
             log("android版本低于23,bugly 阿里广告报错过高,不进行sdk初始化");

@@ -95,10 +95,9 @@ public class AliSplashAdapter extends DAUSplashAdapter {
 
     @Override
     public boolean startRequestAd() {
-        int sdk= Build.VERSION.SDK_INT;
         // Same API 23 cutoff as AliSdkManager.init, checked here so the adapter reports failure
         // instead of waiting on an init that never runs.
-        if (sdk <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             log("android版本低于23,bugly 阿里广告报错过高");
             return false;
         }

@@ -85,8 +85,7 @@ public class AliVideoAdapter extends DAUVideoAdapter {
 
     @Override
     public boolean startRequestAd() {
-        int sdk = Build.VERSION.SDK_INT;
-        if (sdk <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             log("android版本低于23,bugly 阿里广告报错过高");
             return false;
         }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUAdzBaseConfig;
+import com.jh.configmanager.DAULocalConfig;
 import com.jh.sdk.DAUAdzManager;
 import com.jh.sdk.DAUConstant;
 import com.jh.utils.DAULogger;
@@ -427,12 +428,12 @@ public abstract class DAUAdsAdapter {
 
         // Interstitial shows (adzType 1) count toward the show-level milestones even when the show
         // event itself is filtered.
-        if (adzConfig.adzType == 1) {
+        if (adzConfig.adzType == DAULocalConfig.ADS_TYPE_INTERS) {
             handleAdsLevel(UserAppHelper.curApp(), "inters_show_level");
         }
         // For banners (adzType 0) the show event is sent only when AdReportFilter allows it; the
         // server report above is already sent.
-        if (adzConfig.adzType == 0 && !StatisticFilter.getInstance().AdReportFilter()) {
+        if (adzConfig.adzType == DAULocalConfig.ADS_TYPE_BANNER && !StatisticFilter.getInstance().AdReportFilter()) {
             return;
         }
         // 展示
@@ -461,7 +462,7 @@ public abstract class DAUAdsAdapter {
         reportSever(param);
         //视频广告完成
         adsOnNewEvent(5);
-        if (adzConfig.adzType == 4) {
+        if (adzConfig.adzType == DAULocalConfig.ADS_TYPE_VIDEO) {
             handleAdsLevel(UserAppHelper.curApp(),"video_click_level");
         }
     }
@@ -506,7 +507,7 @@ public abstract class DAUAdsAdapter {
         canReportClick = false;
         String bannerClickPos = "";
         // Only banners add a pos parameter; other types send none.
-        if (adzConfig.adzType == 0) {
+        if (adzConfig.adzType == DAULocalConfig.ADS_TYPE_BANNER) {
             bannerClickPos = "&pos=" + getBannerClickPos();
         }
         DAULogger.LogD("reportClickAd clickPos" + " : " + bannerClickPos);
@@ -518,7 +519,7 @@ public abstract class DAUAdsAdapter {
         //点击广告
         adsOnNewEvent(3);
 
-        if (adzConfig.adzType == 1) {
+        if (adzConfig.adzType == DAULocalConfig.ADS_TYPE_INTERS) {
             handleAdsLevel(UserAppHelper.curApp(), "inters_click_level");
         }
     }

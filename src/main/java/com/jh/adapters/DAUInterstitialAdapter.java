@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUInterstitialConfig;
+import com.jh.configmanager.DAULocalConfig;
 import com.jh.listenser.DAUInterstitialCoreListener;
 import com.jh.utils.AdsCloseButtonUtil;
 import com.jh.utils.AdsCloseUtil;
@@ -471,7 +472,7 @@ public abstract class DAUInterstitialAdapter extends DAUAdsAdapter {
     }
 
     private boolean canRequstAd() {
-        return NumUtil.getInstance().canReqMaxNum(adPlatConfig, 1);
+        return NumUtil.getInstance().canReqMaxNum(adPlatConfig, DAULocalConfig.ADS_TYPE_INTERS);
     }
 
 

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.jh.config.DAUAdPlatDistribConfig;
 import com.jh.config.DAUVideoConfig;
+import com.jh.configmanager.DAULocalConfig;
 import com.jh.listenser.DAUVideoCoreListener;
 import com.jh.utils.AdsCloseButtonUtil;
 import com.jh.utils.AdsCloseUtil;
@@ -379,7 +380,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
     }
 
     private boolean canReaVideo() {
-        return NumUtil.getInstance().canReqMaxNum(adPlatConfig, 4);
+        return NumUtil.getInstance().canReqMaxNum(adPlatConfig, DAULocalConfig.ADS_TYPE_VIDEO);
     }
 
     /**

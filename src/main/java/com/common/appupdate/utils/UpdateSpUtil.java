@@ -1,5 +1,6 @@
 package com.common.appupdate.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.common.appupdate.data.UpdateApp;
@@ -26,7 +27,7 @@ public class UpdateSpUtil {
     private static final String KEY_NOT_SHOW_DAY = "not_show_day";
 
     private static SharedPreferences getSp() {
-        return UserAppHelper.curApp().getSharedPreferences(SP_NAME, 0);
+        return UserAppHelper.curApp().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static UpdateApp getUserAppJsonBean() {

@@ -77,7 +77,7 @@ public class StartLayoutTask extends CurrentMainThreadTask {
 
             // setBackground exists from API 16; older devices need the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 relativeLayout.setBackground(startTemplate.getResources().getDrawable(backId));
             } else {
                 relativeLayout.setBackgroundDrawable(startTemplate.getResources().getDrawable(backId));

@@ -85,7 +85,7 @@ public class StartLayoutV2Task extends CurrentMainThreadTask {
 
             if (!isPure) {
 
-                if (build >= 16) {
+                if (build >= Build.VERSION_CODES.JELLY_BEAN) {
                     relativeLayout.setBackground(startTemplate.getAct().getResources().getDrawable(backId));
                 } else {
                     relativeLayout.setBackgroundDrawable(startTemplate.getAct().getResources().getDrawable(backId));
@@ -119,7 +119,7 @@ public class StartLayoutV2Task extends CurrentMainThreadTask {
                     e.printStackTrace();
                 }
 
-                if (build >= 16) {
+                if (build >= Build.VERSION_CODES.JELLY_BEAN) {
                     relativeLayout.setBackground(drawable);
                 } else {
                     relativeLayout.setBackgroundDrawable(drawable);

@@ -26,7 +26,7 @@ public class NotchInScreen {
             public void run() {
                 int height = 0;
                 WindowInsets insets = decorView.getRootWindowInsets();
-                if (Build.VERSION.SDK_INT >= 28 && insets != null) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && insets != null) {
                     DisplayCutout cutout = insets.getDisplayCutout();
                     if (cutout != null) {
                         height = cutout.getSafeInsetTop();

@@ -80,7 +80,7 @@ public abstract class BasePopUpAlert {
         lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         // Cutout mode exists only from API 28; short edges lets the full-screen window draw into
         // the notch area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;//刘海屏全屏显示FLAG，值为1
         }
         window.setAttributes(lp);
@@ -113,7 +113,7 @@ public abstract class BasePopUpAlert {
     }
     
     private void fullScreenImmersive(View view) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE

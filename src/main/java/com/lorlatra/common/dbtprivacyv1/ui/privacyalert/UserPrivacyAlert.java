@@ -246,7 +246,7 @@ public class UserPrivacyAlert extends CustomBPWindow {
      */
     private CharSequence getClickableHtml(String html) {
         Spanned spannedHtml ;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // FROM_HTML_MODE_COMPACT：html块元素之间使用一个换行符分隔
             // FROM_HTML_MODE_LEGACY:html块元素之间使用两个换行符分隔
             spannedHtml = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);

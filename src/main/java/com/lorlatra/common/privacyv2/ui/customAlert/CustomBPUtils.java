@@ -46,7 +46,7 @@ public class CustomBPUtils {
     public static Point getDeviceScreenRealSize(Activity activity){
         Point outP = new Point();
         // Below API 17 getRealSize is unavailable and the point stays (0,0).
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             activity.getWindowManager().getDefaultDisplay().getRealSize(outP);
         }
@@ -69,13 +69,13 @@ public class CustomBPUtils {
      * + 126 = 1920.
      */
     public static boolean isNaviBarShow(Activity activity){
-        Point size1 = getDeviceScreenSize(activity);
+        Point screenSize = getDeviceScreenSize(activity);
         // Returns false before API 17, where the real size cannot be measured.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return false;
         }
-        Point size2 = getDeviceScreenRealSize(activity);
-        if(size1.y +getNavigationBarHeight(activity)==size2.y){
+        Point realSize = getDeviceScreenRealSize(activity);
+        if(screenSize.y +getNavigationBarHeight(activity)==realSize.y){
             return true;
         }
         return false;
