@@ -41,8 +41,8 @@ public class AliNativeAdapter extends DAUNativeAdapter {
 
     private NGANativeProperties mProperties;
 
-    public AliNativeAdapter(Context context, DAUNativeConfig adPlatConfig, DAUAdPlatDistribConfig adPlatConfigEx, DAUNativeCoreListener listener) {
-        super(context, adPlatConfig, adPlatConfigEx, listener);
+    public AliNativeAdapter(Context context, DAUNativeConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig, DAUNativeCoreListener listener) {
+        super(context, adzConfig, adPlatConfig, listener);
     }
 
     @Override

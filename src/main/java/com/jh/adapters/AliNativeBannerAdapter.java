@@ -52,8 +52,8 @@ public class AliNativeBannerAdapter extends DAUBannerAdapter {
     private NGANativeProperties mProperties;
     private float density = 0;
 
-    public AliNativeBannerAdapter(ViewGroup viewGroup, Context context, DAUBannerConfig adPlatConfig, DAUAdPlatDistribConfig adPlatConfigEx, DAUBannerCoreListener listener) {
-        super(viewGroup, context, adPlatConfig, adPlatConfigEx, listener);
+    public AliNativeBannerAdapter(ViewGroup viewGroup, Context context, DAUBannerConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig, DAUBannerCoreListener listener) {
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
     @Override
@@ -337,11 +337,11 @@ public class AliNativeBannerAdapter extends DAUBannerAdapter {
         textView.setTextColor(Color.rgb(180, 180, 180));
         textView.setTextSize(9);
         textView.setText("广告");
-        LayoutParams lp1 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        LayoutParams adLabelParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        rlBottomView.addView(textView, lp1);
+        adLabelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        adLabelParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        rlBottomView.addView(textView, adLabelParams);
 
         // The SDK exposure is reported only after the view has been handed to addAdView. A failure
         // there is logged so it cannot abort display.

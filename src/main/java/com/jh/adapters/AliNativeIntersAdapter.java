@@ -90,8 +90,8 @@ public class AliNativeIntersAdapter extends DAUInterstitialAdapter {
 
     @SuppressWarnings("static-access")
     public AliNativeIntersAdapter(Context ctx, DAUInterstitialConfig adsConfig, DAUAdPlatDistribConfig adPlatConfig,
-                                  DAUInterstitialCoreListener ply) {
-        super(ctx, adsConfig, adPlatConfig, ply);
+                                  DAUInterstitialCoreListener listener) {
+        super(ctx, adsConfig, adPlatConfig, listener);
     }
 
     @Override
@@ -355,10 +355,10 @@ public class AliNativeIntersAdapter extends DAUInterstitialAdapter {
         });
         picSize = getPictureParams(ctx, bitmap, true);
 
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(picSize.width,
+        RelativeLayout.LayoutParams picParams = new RelativeLayout.LayoutParams(picSize.width,
                 picSize.height);
-        lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lp2.topMargin = (screenHeight - picSize.height) / 2;
+        picParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        picParams.topMargin = (screenHeight - picSize.height) / 2;
         picView = new ImageView(ctx);
         picView.setId(1);
         picView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -379,7 +379,7 @@ public class AliNativeIntersAdapter extends DAUInterstitialAdapter {
         });
 
         if (intersRootView != null) {
-            intersRootView.addView(picView, lp2);
+            intersRootView.addView(picView, picParams);
         }
 
         // The default close icon's intrinsic size is the button size unless clsbtnSize overrides
@@ -430,16 +430,16 @@ public class AliNativeIntersAdapter extends DAUInterstitialAdapter {
             }
         }
 
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(mWidth, mHeight);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(mWidth, mHeight);
         if (adPlatConfig.clsbtnPosition == 2) {
             // Position 2 puts the button above the picture, outside it. Other positions overlay
             // the picture's top-right corner.
-            lp3.addRule(RelativeLayout.ABOVE, picView.getId());
+            closeParams.addRule(RelativeLayout.ABOVE, picView.getId());
         } else {
-            lp3.addRule(RelativeLayout.ALIGN_TOP, picView.getId());
+            closeParams.addRule(RelativeLayout.ALIGN_TOP, picView.getId());
 
         }
-        lp3.addRule(RelativeLayout.ALIGN_RIGHT, picView.getId());
+        closeParams.addRule(RelativeLayout.ALIGN_RIGHT, picView.getId());
         Button imgCloseBtn = new Button(ctx);
         imgCloseBtn.setBackgroundDrawable(mPic);
         imgCloseBtn.setId(2);
@@ -459,13 +459,13 @@ public class AliNativeIntersAdapter extends DAUInterstitialAdapter {
         });
 
         if (intersRootView != null) {
-            intersRootView.addView(imgCloseBtn, lp3);
+            intersRootView.addView(imgCloseBtn, closeParams);
         }
 
         RelativeLayout.LayoutParams iconParam = new RelativeLayout.LayoutParams(picSize.width,
                 iconLayoutHeight);
         iconParam.addRule(RelativeLayout.BELOW, picView.getId());
-        iconParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        iconParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         iconRootView = new RelativeLayout(ctx);
         iconRootView.setBackgroundColor(Color.argb(255, 255, 255, 255));
         iconRootView.setPadding(paddingLenght, paddingLenght, 0, 0);
@@ -536,7 +536,7 @@ public class AliNativeIntersAdapter extends DAUInterstitialAdapter {
         }
 
         @Override
-        public void onAdStatusChanged(NGANativeAdData paramNGANativeAdData, int paramInt, Map<String, String> paramMap) {
+        public void onAdStatusChanged(NGANativeAdData nativeAdData, int status, Map<String, String> map) {
             log("onAdStatusChanged");
         }
 

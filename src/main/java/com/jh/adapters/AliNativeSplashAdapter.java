@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -509,47 +508,47 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
         windowManager.getDefaultDisplay().getMetrics(metrics);
         float density = metrics.density;
 
-        Drawable localDrawable = ctx.getResources().getDrawable(R.drawable.ic_ad_skip);
-        RelativeLayout localLayout = new RelativeLayout(ctx);
-        localLayout.setBackgroundDrawable(localDrawable);
-        localLayout.setPadding(0, 0, 0, 0);
+        Drawable skipDrawable = ctx.getResources().getDrawable(R.drawable.ic_ad_skip);
+        RelativeLayout skipLayout = new RelativeLayout(ctx);
+        skipLayout.setBackgroundDrawable(skipDrawable);
+        skipLayout.setPadding(0, 0, 0, 0);
 
 
-        int w = localDrawable.getIntrinsicWidth();
-        int h = localDrawable.getIntrinsicHeight();
-        RelativeLayout.LayoutParams localParams1 = new RelativeLayout.LayoutParams(w, h);
-        localParams1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        int w = skipDrawable.getIntrinsicWidth();
+        int h = skipDrawable.getIntrinsicHeight();
+        RelativeLayout.LayoutParams skipParams = new RelativeLayout.LayoutParams(w, h);
+        skipParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 
-        RelativeLayout localLayout2 = new RelativeLayout(ctx);
-        localLayout2.setOnClickListener(closeClick);
-        RelativeLayout.LayoutParams localParams2 = new RelativeLayout.LayoutParams(w + (int) (20 * density), h + (int) (40 * density));
-        localParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        localParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        localLayout2.addView(localLayout, localParams1);
+        RelativeLayout touchLayout = new RelativeLayout(ctx);
+        touchLayout.setOnClickListener(closeClick);
+        RelativeLayout.LayoutParams touchParams = new RelativeLayout.LayoutParams(w + (int) (20 * density), h + (int) (40 * density));
+        touchParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        touchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        touchLayout.addView(skipLayout, skipParams);
 
-        localParams2.setMargins(0, (int) (10 * density), (int) (20 * density), 0);
+        touchParams.setMargins(0, (int) (10 * density), (int) (20 * density), 0);
         if (splashRootView != null) {
-            splashRootView.addView(localLayout2, localParams2);
+            splashRootView.addView(touchLayout, touchParams);
         }
 
         //在左侧加入倒计时文本
-        RelativeLayout.LayoutParams textParams1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        textParams1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        RelativeLayout.LayoutParams countDownParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        countDownParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        countDownParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
-        textParams1.setMargins((int) (w * 0.15f), 0, 0, 0);
+        countDownParams.setMargins((int) (w * 0.15f), 0, 0, 0);
 
         tv_countDown.setText(Integer.toString(timeNumber));
         tv_countDown.setTextSize(16f);
 
-        localLayout.addView(tv_countDown, textParams1);
+        skipLayout.addView(tv_countDown, countDownParams);
 
         //此处加入文本view
-        RelativeLayout.LayoutParams textParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        textParams2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        textParams2.setMargins(0, 0, (int) (w * 0.15f), 0);
+        RelativeLayout.LayoutParams skipTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        skipTextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        skipTextParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        skipTextParams.setMargins(0, 0, (int) (w * 0.15f), 0);
 
         // The first tick comes one second after showing and then once a second; each tick lowers
         // timeNumber by one and closes the ad at zero, e.g. 5 closes after about five seconds.
@@ -586,16 +585,15 @@ public class AliNativeSplashAdapter extends DAUSplashAdapter {
         }, 1000, 1000);
 
 
-        TextView localTextView = new TextView(ctx);
-        TextPaint localTextPaint = localTextView.getPaint();
-        localTextPaint.setFakeBoldText(true);
-        localTextView.setText("跳过");
-        localTextView.setTextSize(16f);
-        localTextView.setTextColor(Color.WHITE);
+        TextView skipTextView = new TextView(ctx);
+        skipTextView.getPaint().setFakeBoldText(true);
+        skipTextView.setText("跳过");
+        skipTextView.setTextSize(16f);
+        skipTextView.setTextColor(Color.WHITE);
 
 
-        localLayout.addView(localTextView, textParams2);
-        localTextView.setOnClickListener(closeClick);
+        skipLayout.addView(skipTextView, skipTextParams);
+        skipTextView.setOnClickListener(closeClick);
     }
 
     private View.OnClickListener closeClick = new View.OnClickListener() {

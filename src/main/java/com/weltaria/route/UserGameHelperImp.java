@@ -57,9 +57,9 @@ public class UserGameHelperImp extends UserGameHelperRoute {
     }
 
     @Override
-    public void afterVideoFailed(int paramInt) {
+    public void afterVideoFailed(int videoFlag) {
         DBTLogger.LogD(TAG, "afterVideoFailed");
-        UserGameHelper.afterVideoFailed( paramInt);
+        UserGameHelper.afterVideoFailed( videoFlag);
     }
 
     @Override
@@ -69,21 +69,21 @@ public class UserGameHelperImp extends UserGameHelperRoute {
     }
 
     @Override
-    public void cameraAlbumPermissionCallback(boolean paramBoolean) {
+    public void cameraAlbumPermissionCallback(boolean permission) {
         DBTLogger.LogD(TAG, "cameraAlbumPermissionCallback");
-        UserGameHelper.cameraAlbumPermissionCallback( paramBoolean);
+        UserGameHelper.cameraAlbumPermissionCallback( permission);
     }
 
     @Override
-    public void cancelAccountCallback(int paramInt1, int paramInt2, String paramString) {
+    public void cancelAccountCallback(int code, int status, String result) {
         DBTLogger.LogD(TAG, "cancelAccountCallback");
-        UserGameHelper.cancelAccountCallback( paramInt1,  paramInt2,  paramString);
+        UserGameHelper.cancelAccountCallback( code,  status,  result);
     }
 
     @Override
-    public void certificationCallback(int paramInt) {
+    public void certificationCallback(int result) {
         DBTLogger.LogD(TAG, "certificationCallback");
-        UserGameHelper.certificationCallback( paramInt);
+        UserGameHelper.certificationCallback( result);
     }
 
     /**
@@ -98,9 +98,9 @@ public class UserGameHelperImp extends UserGameHelperRoute {
     }
 
     @Override
-    public void checkCertificationedCallback(int paramInt) {
+    public void checkCertificationedCallback(int result) {
         DBTLogger.LogD(TAG, "checkCertificationedCallback");
-        UserGameHelper.checkCertificationedCallback(paramInt);
+        UserGameHelper.checkCertificationedCallback(result);
     }
 
     @Override
@@ -110,15 +110,15 @@ public class UserGameHelperImp extends UserGameHelperRoute {
     }
 
     @Override
-    public void copy2SystemDCIMCallback(int paramInt) {
+    public void copy2SystemDCIMCallback(int status) {
         DBTLogger.LogD(TAG, "copy2SystemDCIMCallback");
-        UserGameHelper.copy2SystemDCIMCallback(paramInt);
+        UserGameHelper.copy2SystemDCIMCallback(status);
     }
 
     @Override
-    public void createQRcodeCallback(String paramString) {
+    public void createQRcodeCallback(String qrPicPath) {
         DBTLogger.LogD(TAG, "createQRcodeCallback");
-        UserGameHelper.createQRcodeCallback( paramString);
+        UserGameHelper.createQRcodeCallback( qrPicPath);
     }
 
     @Override
@@ -134,9 +134,9 @@ public class UserGameHelperImp extends UserGameHelperRoute {
     }
 
     @Override
-    public void gameServiceGetUserInfoCallback(int paramInt, String paramString) {
+    public void gameServiceGetUserInfoCallback(int code, String userInfo) {
         DBTLogger.LogD(TAG, "gameServiceGetUserInfoCallback");
-        UserGameHelper.gameServiceGetUserInfoCallback( paramInt,  paramString);
+        UserGameHelper.gameServiceGetUserInfoCallback( code,  userInfo);
     }
 
     /**
@@ -144,15 +144,15 @@ public class UserGameHelperImp extends UserGameHelperRoute {
      * UserGameHelper.gameSocket.
      */
     @Override
-    public String gameSocket(String paramString1, String paramString2, short paramShort) {
+    public String gameSocket(String name, String data, short flag) {
         DBTLogger.LogD(TAG, "gameSocket");
-        return UserGameHelper.gameSocket( paramString1,  paramString2,  paramShort);
+        return UserGameHelper.gameSocket( name,  data,  flag);
     }
 
     @Override
-    public void getCancelAccountStatusCallback(int paramInt1, int paramInt2, String paramString) {
+    public void getCancelAccountStatusCallback(int code, int status, String result) {
         DBTLogger.LogD(TAG, "getCancelAccountStatusCallback");
-        UserGameHelper.getCancelAccountStatusCallback( paramInt1,  paramInt2,  paramString);
+        UserGameHelper.getCancelAccountStatusCallback( code,  status,  result);
     }
 
     /**
@@ -160,18 +160,18 @@ public class UserGameHelperImp extends UserGameHelperRoute {
      * visible to the caller.
      */
     @Override
-    public void getFailedOrdersByPlatCallback(List<Map<String, String>> paramList) {
+    public void getFailedOrdersByPlatCallback(List<Map<String, String>> result) {
         DBTLogger.LogD(TAG, "getFailedOrdersByPlatCallback");
-        UserGameHelper.getFailedOrdersByPlatCallback( paramList);
+        UserGameHelper.getFailedOrdersByPlatCallback( result);
     }
 
     /**
      * Same reference-passing as the failed-orders callback.
      */
     @Override
-    public void getFixOrdersByPlatCallback(List<Map<String, String>> paramList) {
+    public void getFixOrdersByPlatCallback(List<Map<String, String>> result) {
         DBTLogger.LogD(TAG, "getFixOrdersByPlatCallback");
-        UserGameHelper.getFixOrdersByPlatCallback( paramList);
+        UserGameHelper.getFixOrdersByPlatCallback( result);
     }
 
     /**
@@ -184,9 +184,9 @@ public class UserGameHelperImp extends UserGameHelperRoute {
     }
 
     @Override
-    public void getSubscriptionResultCallBack(String s, int i, String s1) {
+    public void getSubscriptionResultCallBack(String pProductID, int iStatue, String expiresDate) {
         DBTLogger.LogD(TAG, "getSubscriptionResultCallBack");
-        UserGameHelper.getSubscriptionResultCallBack( s,  i,  s1);
+        UserGameHelper.getSubscriptionResultCallBack( pProductID,  iStatue,  expiresDate);
     }
 
     /**
@@ -200,39 +200,39 @@ public class UserGameHelperImp extends UserGameHelperRoute {
     }
 
     @Override
-    public void hongbaoExchangeScoreCallback(int paramInt, String paramString) {
+    public void hongbaoExchangeScoreCallback(int successOrFail, String result) {
         DBTLogger.LogD(TAG, "hongbaoExchangeScoreCallback");
-        UserGameHelper.hongbaoExchangeScoreCallback( paramInt,  paramString);
+        UserGameHelper.hongbaoExchangeScoreCallback( successOrFail,  result);
     }
 
     @Override
-    public void hongbaoGetUserRuleCallback(int paramInt, String paramString) {
+    public void hongbaoGetUserRuleCallback(int successOrFail, String result) {
         DBTLogger.LogD(TAG, "hongbaoGetUserRuleCallback");
-        UserGameHelper.hongbaoGetUserRuleCallback( paramInt,  paramString);
+        UserGameHelper.hongbaoGetUserRuleCallback( successOrFail,  result);
     }
 
     @Override
-    public void hongbaoGetUserScoreCallback(int paramInt, String paramString) {
+    public void hongbaoGetUserScoreCallback(int successOrFail, String result) {
         DBTLogger.LogD(TAG, "hongbaoGetUserScoreCallback");
-        UserGameHelper.hongbaoGetUserScoreCallback( paramInt,  paramString);
+        UserGameHelper.hongbaoGetUserScoreCallback( successOrFail,  result);
     }
 
     @Override
-    public void hongbaoLoginCallback(int paramInt, String paramString) {
+    public void hongbaoLoginCallback(int successOrFail, String result) {
         DBTLogger.LogD(TAG, "hongbaoLoginCallback");
-        UserGameHelper.hongbaoLoginCallback( paramInt,  paramString);
+        UserGameHelper.hongbaoLoginCallback( successOrFail,  result);
     }
 
     @Override
-    public void hongbaoThirdUserLoginCallback(int paramInt, String paramString) {
+    public void hongbaoThirdUserLoginCallback(int successOrFail, String result) {
         DBTLogger.LogD(TAG, "hongbaoThirdUserLoginCallback");
-        UserGameHelper.hongbaoThirdUserLoginCallback( paramInt,  paramString);
+        UserGameHelper.hongbaoThirdUserLoginCallback( successOrFail,  result);
     }
 
     @Override
-    public void imagePickCallback(String paramString) {
+    public void imagePickCallback(String imagePic) {
         DBTLogger.LogD(TAG, "imagePickCallback");
-        UserGameHelper.imagePickCallback( paramString);
+        UserGameHelper.imagePickCallback( imagePic);
     }
 
     @Override
@@ -245,9 +245,9 @@ public class UserGameHelperImp extends UserGameHelperRoute {
      * The int result comes from UserGameHelper unchanged.
      */
     @Override
-    public int launcherMiniGameCallback(int paramInt, String paramString) {
+    public int launcherMiniGameCallback(int code, String result) {
         DBTLogger.LogD(TAG, "launcherMiniGameCallback");
-        return UserGameHelper.launcherMiniGameCallback( paramInt,  paramString);
+        return UserGameHelper.launcherMiniGameCallback( code,  result);
     }
 
     /**
@@ -255,21 +255,21 @@ public class UserGameHelperImp extends UserGameHelperRoute {
      * compile but deliver wrong values.
      */
     @Override
-    public void locationCallback(int paramInt, String paramString1, String paramString2, String paramString3, String paramString4, double paramDouble1, double paramDouble2) {
+    public void locationCallback(int state, String mCountry, String mState, String mCity, String mSubLocality, double mLat, double mLon) {
         DBTLogger.LogD(TAG, "locationCallback");
-        UserGameHelper.locationCallback( paramInt,  paramString1,  paramString2,  paramString3, paramString4,   paramDouble1,  paramDouble2);
+        UserGameHelper.locationCallback( state,  mCountry,  mState,  mCity, mSubLocality,   mLat,  mLon);
     }
 
     @Override
-    public void loginAppServerCallback(int paramInt, String paramString) {
+    public void loginAppServerCallback(int code, String userInfo) {
         DBTLogger.LogD(TAG, "loginAppServerCallback");
-        UserGameHelper.loginAppServerCallback( paramInt,  paramString);
+        UserGameHelper.loginAppServerCallback( code,  userInfo);
     }
 
     @Override
-    public void loginCallback(int paramInt, String paramString) {
+    public void loginCallback(int code, String userInfo) {
         DBTLogger.LogD(TAG, "loginCallback");
-        UserGameHelper.loginCallback( paramInt,  paramString);
+        UserGameHelper.loginCallback( code,  userInfo);
     }
 
     /**
@@ -277,39 +277,39 @@ public class UserGameHelperImp extends UserGameHelperRoute {
      * alone does not show which overload ran.
      */
     @Override
-    public void loginGetUserDataCallback(int paramInt, String paramString1, String paramString2) {
+    public void loginGetUserDataCallback(int code, String key, String info) {
         DBTLogger.LogD(TAG, "loginGetUserDataCallback");
-        UserGameHelper.loginGetUserDataCallback(paramInt, paramString1, paramString2);
+        UserGameHelper.loginGetUserDataCallback(code, key, info);
     }
 
     @Override
-    public void loginGetUserInfoCallback(String paramString) {
+    public void loginGetUserInfoCallback(String userInfo) {
         DBTLogger.LogD(TAG, "loginGetUserInfoCallback");
-        UserGameHelper.loginGetUserInfoCallback( paramString);
+        UserGameHelper.loginGetUserInfoCallback( userInfo);
     }
 
     @Override
-    public void loginUploadUserDataCallback(int paramInt, String paramString) {
+    public void loginUploadUserDataCallback(int code, String key) {
         DBTLogger.LogD(TAG, "loginUploadUserDataCallback");
-         UserGameHelper.loginUploadUserDataCallback( paramInt,  paramString);
+         UserGameHelper.loginUploadUserDataCallback( code,  key);
     }
 
     @Override
-    public void needCertificationCallback(int paramInt) {
+    public void needCertificationCallback(int result) {
         DBTLogger.LogD(TAG, "needCertificationCallback");
-        UserGameHelper.needCertificationCallback(  paramInt);
+        UserGameHelper.needCertificationCallback(  result);
     }
 
     @Override
-    public void notifyScreenSizeChanged(int paramInt1, int paramInt2) {
+    public void notifyScreenSizeChanged(int width, int height) {
         DBTLogger.LogD(TAG, "notifyScreenSizeChanged");
-        UserGameHelper.notifyScreenSizeChanged(  paramInt1,   paramInt2);
+        UserGameHelper.notifyScreenSizeChanged(  width,   height);
     }
 
     @Override
-    public void offerWallAdsRewardCallback(String paramString1, int paramInt) {
+    public void offerWallAdsRewardCallback(String pAdID, int points) {
         DBTLogger.LogD(TAG, "offerWallAdsRewardCallback");
-        UserGameHelper.offerWallAdsRewardCallback(  paramString1,   paramInt);
+        UserGameHelper.offerWallAdsRewardCallback(  pAdID,   points);
     }
 
     @Override
@@ -325,63 +325,63 @@ public class UserGameHelperImp extends UserGameHelperRoute {
     }
 
     @Override
-    public void payFailedCallback(String paramString1, String paramString2) {
+    public void payFailedCallback(String orderId, String errorMsg) {
         DBTLogger.LogD(TAG, "payFailedCallback");
-        UserGameHelper.payFailedCallback( paramString1,  paramString2);
+        UserGameHelper.payFailedCallback( orderId,  errorMsg);
     }
 
     @Override
-    public void platSucceedCallback(String paramString1, String paramString2) {
+    public void platSucceedCallback(String orderId, String json) {
         DBTLogger.LogD(TAG, "platSucceedCallback");
-        UserGameHelper.platSucceedCallback( paramString1,  paramString2);
+        UserGameHelper.platSucceedCallback( orderId,  json);
     }
 
     @Override
-    public void ranklistAddRankDataCallback(int paramInt, String paramString) {
+    public void ranklistAddRankDataCallback(int code, String result) {
         DBTLogger.LogD(TAG, "ranklistAddRankDataCallback");
-        UserGameHelper.ranklistAddRankDataCallback(  paramInt,  paramString);
+        UserGameHelper.ranklistAddRankDataCallback(  code,  result);
     }
 
     @Override
-    public void ranklistQueryRankCallback(int paramInt, String paramString) {
+    public void ranklistQueryRankCallback(int code, String result) {
         DBTLogger.LogD(TAG, "ranklistQueryRankCallback");
-        UserGameHelper.ranklistQueryRankCallback(  paramInt,  paramString);
+        UserGameHelper.ranklistQueryRankCallback(  code,  result);
     }
 
     @Override
-    public void ranklistQueryRankListCallback(int paramInt, String paramString) {
+    public void ranklistQueryRankListCallback(int code, String result) {
         DBTLogger.LogD(TAG, "ranklistQueryRankListCallback");
-        UserGameHelper.ranklistQueryRankListCallback(  paramInt,  paramString);
+        UserGameHelper.ranklistQueryRankListCallback(  code,  result);
     }
 
     @Override
-    public void ranklistQueryUserRankListCallback(int paramInt, String paramString) {
+    public void ranklistQueryUserRankListCallback(int code, String result) {
         DBTLogger.LogD(TAG, "ranklistQueryUserRankListCallback");
-        UserGameHelper.ranklistQueryUserRankListCallback(  paramInt,  paramString);
+        UserGameHelper.ranklistQueryUserRankListCallback(  code,  result);
     }
 
     @Override
-    public void requestGameOverBigAdsCallback(int paramInt) {
+    public void requestGameOverBigAdsCallback(int result) {
         DBTLogger.LogD(TAG, "requestGameOverBigAdsCallback");
-       UserGameHelper.requestGameOverBigAdsCallback( paramInt);
+       UserGameHelper.requestGameOverBigAdsCallback( result);
     }
 
     @Override
-    public void setVideoButtonStatus(int paramInt) {
+    public void setVideoButtonStatus(int status) {
         DBTLogger.LogD(TAG, "setVideoButtonStatus");
-        UserGameHelper.setVideoButtonStatus( paramInt);
+        UserGameHelper.setVideoButtonStatus( status);
     }
 
     @Override
-    public void setWallpaperForResult(boolean paramBoolean) {
+    public void setWallpaperForResult(boolean isSuccess) {
         DBTLogger.LogD(TAG, "setWallpaperForResult");
-        UserGameHelper.setWallpaperForResult( paramBoolean);
+        UserGameHelper.setWallpaperForResult( isSuccess);
     }
 
     @Override
-    public void showGDPRInAppCallback(int paramInt1, int paramInt2, String paramString) {
+    public void showGDPRInAppCallback(int requestType, int status, String msg) {
         DBTLogger.LogD(TAG, "showGDPRInAppCallback");
-        UserGameHelper.showGDPRInAppCallback(  paramInt1,  paramInt2, paramString );
+        UserGameHelper.showGDPRInAppCallback(  requestType,  status, msg );
     }
 
     @Override
@@ -391,30 +391,30 @@ public class UserGameHelperImp extends UserGameHelperRoute {
     }
 
     @Override
-    public void showInterstitialResultCallback(int paramInt) {
+    public void showInterstitialResultCallback(int result) {
         DBTLogger.LogD(TAG, "showInterstitialResultCallback");
-        UserGameHelper.showInterstitialResultCallback(  paramInt);
+        UserGameHelper.showInterstitialResultCallback(  result);
     }
 
     @Override
-    public void showPhotoCameraAuthorizationCallback(int paramInt1, int paramInt2) {
+    public void showPhotoCameraAuthorizationCallback(int imageStatus, int cameraStatus) {
         DBTLogger.LogD(TAG, "showPhotoCameraAuthorizationCallback");
-        UserGameHelper.showPhotoCameraAuthorizationCallback(  paramInt1,  paramInt2);
+        UserGameHelper.showPhotoCameraAuthorizationCallback(  imageStatus,  cameraStatus);
     }
 
     @Override
-    public void startNewOrderCallback(String paramString) {
+    public void startNewOrderCallback(String orderId) {
         DBTLogger.LogD(TAG, "startNewOrderCallback");
-        UserGameHelper.startNewOrderCallback(paramString);
+        UserGameHelper.startNewOrderCallback(orderId);
     }
 
     /**
      * The list is passed by reference, as with the order callbacks.
      */
     @Override
-    public void startRestoreStaticCallback(List<Map<String, String>> paramList) {
+    public void startRestoreStaticCallback(List<Map<String, String>> restoreResult) {
         DBTLogger.LogD(TAG, "startRestoreStaticCallback");
-        UserGameHelper.startRestoreStaticCallback( paramList);
+        UserGameHelper.startRestoreStaticCallback( restoreResult);
     }
 
     /**
@@ -422,9 +422,9 @@ public class UserGameHelperImp extends UserGameHelperRoute {
      * same type and would not be caught by the compiler if reordered.
      */
     @Override
-    public void trackPayResultToServer(String paramString1, String paramString2, String paramString3, long paramLong) {
+    public void trackPayResultToServer(String ordrID, String ordrStatus, String msg, long finishDate) {
         DBTLogger.LogD(TAG, "trackPayResultToServer");
-        UserGameHelper.trackPayResultToServer(  paramString1,   paramString2,   paramString3,   paramLong);
+        UserGameHelper.trackPayResultToServer(  ordrID,   ordrStatus,   msg,   finishDate);
     }
 
     /**
@@ -432,9 +432,9 @@ public class UserGameHelperImp extends UserGameHelperRoute {
      * be kept by hand.
      */
     @Override
-    public void trackPlatPayResultToServer(String paramString1, String paramString2, String paramString3, String paramString4, long paramLong, String paramString5) {
+    public void trackPlatPayResultToServer(String ordrID, String orderStatus, String resMsg, String platOrderID, long finishDate, String receipt) {
         DBTLogger.LogD(TAG, "trackPlatPayResultToServer");
-        UserGameHelper.trackPlatPayResultToServer(  paramString1,  paramString2,   paramString3,   paramString4,   paramLong,   paramString5);
+        UserGameHelper.trackPlatPayResultToServer(  ordrID,  orderStatus,   resMsg,   platOrderID,   finishDate,   receipt);
     }
 
     /**
@@ -442,8 +442,8 @@ public class UserGameHelperImp extends UserGameHelperRoute {
      * four-argument UserGameHelper method.
      */
     @Override
-    public void loginGetUserDataCallback(int paramInt, String paramString1, String paramString2, String paramString3) {
+    public void loginGetUserDataCallback(int code, String userId, String key, String info) {
         DBTLogger.LogD(TAG, "loginGetUserDataCallback");
-        UserGameHelper.loginGetUserDataCallback(  paramInt,   paramString1,   paramString2,   paramString3);
+        UserGameHelper.loginGetUserDataCallback(  code,   userId,   key,   info);
     }
 }

@@ -158,7 +158,7 @@ public class UserGameHelperRoute {
         DBTLogger.LogD(TAG, "Cant invoke needCertificationCallback(), class UserGameHelperImp not found.");
     }
 
-    public void notifyScreenSizeChanged(int isPortrait, int id) {
+    public void notifyScreenSizeChanged(int width, int height) {
         DBTLogger.LogD(TAG, "Cant invoke notifyScreenSizeChanged(), class UserGameHelperImp not found.");
     }
 
@@ -166,11 +166,11 @@ public class UserGameHelperRoute {
         DBTLogger.LogD(TAG, "Cant invoke setVideoButtonStatus(), class UserGameHelperImp not found.");
     }
 
-    public void exchangeCodeConfirmCallback(String data, String data1) {
+    public void exchangeCodeConfirmCallback(String json, String message) {
         DBTLogger.LogD(TAG, "Cant invoke exchangeCodeConfirmCallback(), class UserGameHelperImp not found.");
     }
 
-    public void exchangeCodeVerifyCallback(String data, String data1) {
+    public void exchangeCodeVerifyCallback(String json, String message) {
         DBTLogger.LogD(TAG, "Cant invoke exchangeCodeVerifyCallback(), class UserGameHelperImp not found.");
     }
 
@@ -178,11 +178,11 @@ public class UserGameHelperRoute {
         DBTLogger.LogD(TAG, "Cant invoke startNewOrderCallback(), class UserGameHelperImp not found.");
     }
 
-    public void payFailedCallback(String data, String data1) {
+    public void payFailedCallback(String orderId, String errorMsg) {
         DBTLogger.LogD(TAG, "Cant invoke payFailedCallback(), class UserGameHelperImp not found.");
     }
 
-    public void platSucceedCallback(String data, String data1) {
+    public void platSucceedCallback(String orderId, String json) {
         DBTLogger.LogD(TAG, "Cant invoke platSucceedCallback(), class UserGameHelperImp not found.");
     }
 
@@ -205,11 +205,11 @@ public class UserGameHelperRoute {
      * The long arguments here and in trackPayResultToServer are passed through untouched. The stub
      * does not send anything to a server.
      */
-    public void trackPlatPayResultToServer(String data, String data1, String data2, String data3, long data4, String data5) {
+    public void trackPlatPayResultToServer(String ordrID, String orderStatus, String resMsg, String platOrderID, long finishDate, String receipt) {
         DBTLogger.LogD(TAG, "Cant invoke trackPlatPayResultToServer(), class UserGameHelperImp not found.");
     }
 
-    public void trackPayResultToServer(String data, String data1, String data2, long data3) {
+    public void trackPayResultToServer(String ordrID, String ordrStatus, String msg, long finishDate) {
         DBTLogger.LogD(TAG, "Cant invoke trackPayResultToServer(), class UserGameHelperImp not found.");
     }
 

@@ -222,12 +222,12 @@ public class UpdateModel {
             }
         });
 
-        StartPublicInterface temp = ActManager.getInstance().getStartTemplate();
-        if (temp != null && temp.getAct() != null){
-            mDialogManager = new DialogManager(temp.getAct());
+        StartPublicInterface startTemplate = ActManager.getInstance().getStartTemplate();
+        if (startTemplate != null && startTemplate.getAct() != null){
+            mDialogManager = new DialogManager(startTemplate.getAct());
         }
 
-        DBTLogger.LogD("Com-DoConfig","act..>"+temp);
+        DBTLogger.LogD("Com-DoConfig","act..>"+startTemplate);
 
         mConfigManager = new ConfigManager(new ConfigManager.OnConfigLoadListener() {
             @Override

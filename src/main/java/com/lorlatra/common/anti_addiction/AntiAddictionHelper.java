@@ -199,9 +199,9 @@ public class AntiAddictionHelper {
             // China calendar.
             if (controlBean.getStrictMode() == 1) {
                 TimeZone china = TimeZone.getTimeZone("Asia/Shanghai");
-                SimpleDateFormat std2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
-                std2.setTimeZone(china);
-                log("Strict mode is enabled,Current server time is == " + std2.format(new Date(serverTime)) + "【UTC/GMT+08:00】");
+                SimpleDateFormat chinaFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA);
+                chinaFormat.setTimeZone(china);
+                log("Strict mode is enabled,Current server time is == " + chinaFormat.format(new Date(serverTime)) + "【UTC/GMT+08:00】");
             }
             try {
                 log("Merged underage control params is:\n" + new JSONObject(gson.toJson(controlBean)).toString(4));

@@ -56,9 +56,9 @@ public class JSGameCallback extends GameCallback {
 	public static native String callJSMethod(final String methodName,final String json);
 
 	@Override
-	public void afterShareApp(int arg0) {
+	public void afterShareApp(int platType) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("platType", arg0);
+		params.put("platType", platType);
 		callbackJs("afterShareApp",params);
 	}
 

@@ -401,9 +401,9 @@ public class LayaGameCallback extends GameCallback {
     // 分享APP回调
     @Override
     public void afterShareApp(int pIndex) {
-        HashMap<String, Object> temp = new HashMap<>();
-        temp.put("platType", pIndex);
-        callbackLaya("afterShareApp", temp);
+        HashMap<String, Object> info = new HashMap<>();
+        info.put("platType", pIndex);
+        callbackLaya("afterShareApp", info);
     }
 
     // 好评回调
@@ -444,10 +444,10 @@ public class LayaGameCallback extends GameCallback {
     //通知屏幕尺寸有变化
     @Override
     public void notifyScreenSizeChanged(int newWidth, int newHeight){
-        HashMap<String, Object> temp = new HashMap<>();
-        temp.put("width", newWidth);
-        temp.put("height", newHeight);
-        callbackLaya("notifyScreenSizeChanged", temp);
+        HashMap<String, Object> info = new HashMap<>();
+        info.put("width", newWidth);
+        info.put("height", newHeight);
+        callbackLaya("notifyScreenSizeChanged", info);
     }
 
     @Override
